@@ -1,0 +1,12 @@
+package app.files;
+
+import java.nio.file.FileSystemLoopException;
+
+public abstract class LoopErrors {
+    /**
+     * The string becomes the exception's file, returned by getFile().
+     */
+    public static FileSystemLoopException newLoopException(String message) {
+        return new FileSystemLoopException(message);
+    }
+}

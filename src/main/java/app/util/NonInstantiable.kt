@@ -1,0 +1,7 @@
+package app.util
+
+/**
+ * Marks class as non-instantiable
+ */
+abstract class NonInstantiable private constructor() {
+}

@@ -1,0 +1,139 @@
+package rallerex.lockmyphone.services
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.os.Binder
+import android.os.Build
+import android.os.IBinder
+import androidx.core.app.NotificationCompat
+import org.json.JSONArray
+import org.json.JSONObject
+import database.DatabaseHolder
+import database.LockEntityDao
+import database.LockTimeActiveDao
+import rallerex.lockmyphone.R
+import rallerex.lockmyphone.db.LockEntityDB
+import rallerex.lockmyphone.util.BroadcastConfig
+import rallerex.lockmyphone.util.DayUtils
+
+class SubmitRecored : Service() {
+
+    private var lockEntityDao: LockEntityDao? = null
+    private var lockTimeActiveDao: LockTimeActiveDao? = null
+
+    override fun onBind(p0: Intent?): IBinder = Binder();
+
+    override fun onCreate() {
+        super.onCreate()
+        startForegroundNotice()
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        lockEntityDao = DatabaseHolder.getDatabase()?.lockEntityDao()
+        lockTimeActiveDao = DatabaseHolder.getDatabase()?.lockTimeActiveDao()
+
+        broadcastLockedEntries()
+
+        // If the system restarts the service, the intent may be null; nothing here reads it, so a
+        // restart simply broadcasts again.
+        return START_STICKY
+    }
+    private fun broadcastLockedEntries() {
+        val entries = lockEntityDao?.getAll() as ArrayList<LockEntityDB>
+        val jsonArray = JSONArray()
+
+        for (entry in entries) {
+            val json = JSONObject()
+            val getLockTimeActive = lockTimeActiveDao?.getByLockId(entry.id)
+            // With no active-time record the safe call yields null, and toString turns that into
+            // the text "null", which is why the check below compares against that string.
+            val alpp_last_time_active_time = getLockTimeActive?.lastTimeActive.toString()
+
+            // Disabled entries are skipped even when they have an activation time.
+            if(!entry.enabled)
+                continue
+
+            // Only entries that have been activated at least once are sent
+            if (alpp_last_time_active_time.isNotEmpty() && alpp_last_time_active_time != "null") {
+                json.put("start_time", entry.timeFrom)
+                json.put("end_time", entry.timeTo)
+                json.put("lock_days", DayUtils.formatDays(entry.days,this))
+                json.put("last_time_activated", alpp_last_time_active_time)
+                if(entry.address.isNotEmpty())
+                    json.put("address", entry.address)
+
+                jsonArray.put(json)
+            }
+        }
+        // When no entry qualifies, the text "[]" is still broadcast.
+        broadcastDataAndStop(this, jsonArray.toString())
+    }
+
+
+
+    private fun broadcastDataAndStop(context: Context, jsonArray: String) {
+
+        val intent = Intent(BroadcastConfig.action).apply {
+            putExtra("data", jsonArray)
+            // Setting the package limits delivery to receivers in that one package.
+            `package` = BroadcastConfig.packageName
+        }
+        context.sendBroadcast(intent)
+
+        // Leave the foreground state after broadcasting
+        stopForeground(true)
+    }
+
+    private fun ensureNotificationChannel(): String {
+        val channelId = "my_service"
+        val channel = NotificationChannel(
+            channelId,
+            "My Background Service",
+            NotificationManager.IMPORTANCE_HIGH
+        ).apply {
+            lightColor = Color.BLUE
+            // This assignment replaces the importance passed to the constructor, so the channel is
+            // created with importance none.
+            importance = NotificationManager.IMPORTANCE_NONE
+            lockscreenVisibility = Notification.VISIBILITY_PRIVATE
+        }
+
+        val notificationManager =
+            getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        notificationManager.createNotificationChannel(channel)
+
+        return channelId
+    }
+
+    private fun startForegroundNotice() {
+        //Start foreground service.
+        val channelId =
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // Notification channels exist only from API 26; on older versions the builder
+                // ignores the channel id.
+                ensureNotificationChannel()
+            } else {
+                ""
+            }
+
+        // Create notification builder.
+        val builder = NotificationCompat.Builder(this, channelId)
+
+        builder.setOngoing(true)
+        builder.setSmallIcon(R.mipmap.ic_launcher)
+        builder.setPriority(NotificationCompat.PRIORITY_MIN)
+        builder.setCategory(NotificationCompat.CATEGORY_SERVICE)
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+// Build the notification.
+        val notification = builder.build()
+// Start foreground service.
+        startForeground(101, notification)
+
+
+    }
+}

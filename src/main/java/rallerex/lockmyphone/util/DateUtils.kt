@@ -1,0 +1,354 @@
+package rallerex.lockmyphone.util
+
+import java.text.DateFormat
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Calendar.MONTH
+import java.util.Calendar.WEEK_OF_YEAR
+import java.util.Calendar.YEAR
+import java.util.Date
+import java.util.Locale
+
+import logging.AppLogger
+
+import rallerex.lockmyphone.db.LockHistoryDB
+
+/**
+ * Strings in "yyyy-MM-dd HH:mm" are parsed with the default locale and time zone. Parse failures
+ * throw ParseException.
+ */
+object DateUtils {
+
+    /**
+     * Date used to marshall/unmarshall dates in formatted text
+     */
+    val DEFAULT_DATETIME_PATTERN = "yyyy-MM-dd HH:mm"
+    val DATETIME_PATTERN = "yyyy-MM-dd HH:mm"
+    val DATE_PATTERN = "yyyy-MM-dd"
+
+    /**
+     * Converts a stored time string to a date-time string formatted for the device locale.
+     */
+    @Throws(ParseException::class)
+    fun toLocalDateTimeString(utcTime: String?): String {
+        // Input follows AppLogger's date format. Output uses the locale's medium date and short
+        // time styles.
+        val utcDf = AppLogger.getDateFormat()
+        //parse time to date
+        val dateObj= utcDf.parse(utcTime)
+        //output and format local date time
+        val locDf = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.getDefault())
+        val localDate = locDf.format(dateObj)
+        return localDate
+    }
+
+    fun isBetween(
+        historyDate: String,
+        startDate: String,
+        endDate: String,
+        formatDate: String
+    ): Boolean {
+        // date format
+        val sdf = SimpleDateFormat(formatDate)
+        // convert to Date
+        val cDate = sdf.parse(historyDate)
+        val bDate = sdf.parse(startDate)
+        val eDate = sdf.parse(endDate)
+        // Both bounds are exclusive, so a date equal to the start or end returns false.
+        return cDate.after(bDate) && cDate.before(eDate)
+    }
+
+    /**
+     Return if formatted date is in recent week.
+     @param historyTime
+     */
+    fun isInRecentWeek(historyTime: String): Boolean {
+        val prevDate = SimpleDateFormat(DATETIME_PATTERN, Locale.getDefault()).parse(historyTime)
+        val currentDate = Calendar.getInstance().time
+        val calendar = Calendar.getInstance()
+        calendar.time = currentDate
+        // The window runs from 7 days ago to 1 day ahead. For example, at Wed 10:00 it runs from
+        // the previous Wed 10:00 to Thu 10:00, both exclusive.
+        calendar.add(Calendar.DAY_OF_YEAR, -7)
+        val dateStart = calendar.time
+        calendar.add(Calendar.DAY_OF_YEAR, 8)
+        val dateEnd = calendar.time
+        return prevDate.after(dateStart) && prevDate.before(dateEnd)
+    }
+
+    /**
+     * Check if lock history is in recent week.
+     * Check if target time or expired time falls in the recent week.
+     * @param lockHistoryDB
+     */
+    fun isRecentHistory(lockHistoryDB: LockHistoryDB): Boolean {
+        val targetTime = lockHistoryDB.timeEnabled
+        var endTime = lockHistoryDB.timeDisEnabled
+        // An empty disable time means the lock is still active, so the current time is used as its
+        // end.
+        if(lockHistoryDB.timeDisEnabled.isEmpty()){
+            endTime = LockTimeUtils.getCurrentDateTime()
+        }
+        // The start is checked against the last 7 days, but the end is checked against the
+        // calendar week.
+        return isInRecentWeek(targetTime) || isSameWeek(endTime)
+    }
+
+    fun isSameWeek(historyTime: String): Boolean {
+        val mCalendar = Calendar.getInstance()
+        val prevDate = SimpleDateFormat(DATETIME_PATTERN, Locale.getDefault()).parse(historyTime)
+        // WEEK_OF_YEAR follows the default locale's first day of week. The year is compared too,
+        // so the same week number in another year does not match.
+        val currentWeek = mCalendar[WEEK_OF_YEAR]
+        val currentYear = mCalendar[YEAR]
+        val mCalendar2 = Calendar.getInstance()
+        mCalendar2.time = prevDate
+        val prevWeek = mCalendar2[WEEK_OF_YEAR]
+        val prevYear = mCalendar2[YEAR]
+        return currentWeek == prevWeek && currentYear == prevYear
+    }
+
+    /**
+     * Check if lock history is in current week.
+     * Check if targeted time or expired time falls in the current week.
+     * @param lockHistoryDB
+     */
+    fun isInCurrentWeek(lockHistoryDB: LockHistoryDB): Boolean {
+        val targetTime = lockHistoryDB.timeEnabled
+        var endTime = lockHistoryDB.timeDisEnabled
+        if(lockHistoryDB.timeDisEnabled.isEmpty()){
+            endTime = LockTimeUtils.getCurrentDateTime()
+        }
+        return isSameWeek(targetTime) || isSameWeek(endTime)
+    }
+
+    fun isSameYear(historyTime: String): Boolean {
+        val prevDate = SimpleDateFormat(DATETIME_PATTERN, Locale.getDefault()).parse(historyTime)
+        val currentYear = Calendar.getInstance()[YEAR]
+        val mCalendar = Calendar.getInstance()
+        mCalendar.time = prevDate
+        val prevYear = mCalendar[YEAR]
+        return currentYear == prevYear
+    }
+
+    /**
+     * Check if time string falls in the month before the current month of the current year.
+     * @param historyTime
+     */
+    fun isSameMonth(historyTime: String): Boolean {
+        val prevDate = SimpleDateFormat(DATETIME_PATTERN, Locale.getDefault()).parse(historyTime)
+        val mCalendar = Calendar.getInstance()
+        val currentMonth = mCalendar[MONTH]
+        val currentYear = mCalendar[YEAR]
+        val mCalendar2 = Calendar.getInstance()
+        mCalendar2.time = prevDate
+        // Adding one to the stored month matches dates from the month before now, in the same
+        // year. For example, now in March (2) and a date in February (1 + 1) gives true. When the
+        // current month is January (0), this always returns false.
+        val prevMonth = mCalendar2[MONTH] + 1
+        val prevYear = mCalendar2[YEAR]
+        return currentYear == prevYear && currentMonth == prevMonth
+    }
+
+    /**
+     * Return if formatted date is in last week.
+     * @param historyTime
+     */
+    fun isLastWeek(historyTime: String): Boolean {
+        val mCalendar = Calendar.getInstance()
+        val prevDate = SimpleDateFormat(DATETIME_PATTERN, Locale.getDefault()).parse(historyTime)
+        // Moves back one week from now, then compares week number and year with that shifted date.
+        mCalendar.add(WEEK_OF_YEAR, -1)
+        val currentWeek = mCalendar[WEEK_OF_YEAR]
+        val currentYear = mCalendar[YEAR]
+        val mCalendar2 = Calendar.getInstance()
+        mCalendar2.time = prevDate
+        val prevWeek = mCalendar2[WEEK_OF_YEAR]
+        val prevYear = mCalendar2[YEAR]
+        return currentWeek == prevWeek && currentYear == prevYear
+    }
+
+    /**
+     * Return if formatted date is in last year.
+     * @param historyTime
+     */
+    fun isLastYear(historyTime: String): Boolean {
+        val prevDate = SimpleDateFormat(DATETIME_PATTERN, Locale.getDefault()).parse(historyTime)
+        val lastYear = Calendar.getInstance()[YEAR] - 1
+        val mCalendar = Calendar.getInstance()
+        mCalendar.time = prevDate
+        val prevYear = mCalendar[YEAR]
+        return lastYear == prevYear
+    }
+
+    /**
+     * Return if formatted date was before today.
+     * @param date
+     */
+    fun isBeforeToday(date: String, formatDateBreak: String): Boolean {
+        val calendar = Calendar.getInstance()
+        // The full date-time pattern is compared with the current instant. Other patterns are
+        // compared with midnight today, so a date of today is not before today.
+        if (formatDateBreak != DATETIME_PATTERN) {
+            calendar[Calendar.HOUR_OF_DAY] = 0
+            calendar[Calendar.MINUTE] = 0
+            calendar[Calendar.SECOND] = 0
+            calendar[Calendar.MILLISECOND] = 0
+        }
+        val time = calendar.time
+        val dateCheck = SimpleDateFormat(formatDateBreak, Locale.getDefault()).parse(date)
+        return dateCheck?.before(time) ?: false
+    }
+
+    /**
+     * Return if formatted date was today.
+     * @param date
+     */
+    fun isToday(date: String, formatDateBreak: String): Boolean {
+        val calendar = Calendar.getInstance()
+        // This is midnight today. It only equals a parsed value that is exactly midnight, as a
+        // "yyyy-MM-dd" pattern gives.
+        calendar[Calendar.HOUR_OF_DAY] = 0
+        calendar[Calendar.MINUTE] = 0
+        calendar[Calendar.SECOND] = 0
+        calendar[Calendar.MILLISECOND] = 0
+        val time = calendar.time
+        val dateCheck = SimpleDateFormat(formatDateBreak, Locale.getDefault()).parse(date)
+        return dateCheck == time
+    }
+
+
+
+    /**
+     * check if current time falls within a  time frame or not,
+     * including current days.
+     * @param timeFrom
+     * @param timeTo
+     * @param days days number, 1,5,6
+     */
+    fun isInTimeWindow(timeFrom: Calendar, timeTo: Calendar, days: String): Boolean {
+
+        var currentTime = Calendar.getInstance();
+
+        //=== check if current Day exist
+        val currentDay = currentTime.get(Calendar.DAY_OF_WEEK)
+        // The digits are Calendar.DAY_OF_WEEK values, with Sunday 1 through Saturday 7. For
+        // example, Monday is 2. This is a substring check on the string.
+        if (!days.contains("" +currentDay)){
+            return false
+        }
+
+        //=== check if current time falls within time frame
+        var hour = currentTime.get(Calendar.HOUR_OF_DAY)
+        val minute = currentTime.get(Calendar.MINUTE)
+        // Minutes since midnight. For example, 14:30 gives 870.
+        val currentMinute = hour*60 + minute
+
+        val timeFromMin :Int= timeFrom.get(Calendar.HOUR_OF_DAY)*60 + timeFrom.get(Calendar.MINUTE)
+        val timeToMin :Int= timeTo.get(Calendar.HOUR_OF_DAY)*60 + timeTo.get(Calendar.MINUTE)
+        // The start is inclusive and the end exclusive. A window whose end is not after its start
+        // never matches.
+        val condition = (timeFromMin <= currentMinute) && (currentMinute < timeToMin)
+
+        return condition
+    }
+
+    /**
+    is hour passed of localTime.
+     */
+    @Throws(ParseException::class)
+    fun isHourPassed(targetTime: Date): Boolean {
+        val sdf = SimpleDateFormat("HH:mm", Locale.getDefault())
+        val targetHour = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).parse(LockTimeUtils.getCurrentDateTime())
+        // Formatting and reparsing as "HH:mm" drops the date and keeps only the time of day.
+        val tHour = sdf.parse(sdf.format(targetTime))
+        val targetCal = Calendar.getInstance()
+        targetCal.time = tHour
+        val hour = targetCal[Calendar.HOUR_OF_DAY]
+        val baseTime = targetCal[Calendar.HOUR_OF_DAY]
+        val targetCal2 = Calendar.getInstance()
+        targetCal2.time = targetHour
+        val currTime = targetCal2[Calendar.HOUR_OF_DAY]
+        val currMinute = targetCal[Calendar.HOUR_OF_DAY]
+        // The result depends only on hour-of-day values.
+        if (currTime > hour) {
+            return true
+        } else if (currTime == hour && currMinute > baseTime) {
+            return true
+        }
+        return false
+    }
+
+    fun isExpired(
+        formatDateBreak: String,
+        endTime: String,
+        endDate: String,
+    ): Boolean {
+        val calendar = Calendar.getInstance();
+        val date = calendar.time
+        // The end date and time are joined by LockTimeUtils and parsed with the given pattern. The
+        // result is true once that moment is before now.
+        val dateCheck = SimpleDateFormat(formatDateBreak, Locale.getDefault()).parse(LockTimeUtils.combineDateTime(endDate, endTime))
+        return dateCheck?.before(date) ?: false
+    }
+
+    /**check if the Date stamp is today
+     * with default dateStamp of "yyyy-MM-dd HH:mm
+     */
+    @Throws(ParseException::class)
+    fun isSameDayAsToday(dateStamp: String?):Boolean {
+        val calendar = Calendar.getInstance()
+        calendar[Calendar.HOUR_OF_DAY] = 0
+        calendar[Calendar.MINUTE] = 0
+        calendar[Calendar.SECOND] = 0
+        calendar[Calendar.MILLISECOND] = 0
+        val yesterday = calendar.time
+
+        val dateCheck = SimpleDateFormat(DATETIME_PATTERN, Locale.getDefault()).parse(dateStamp)
+        val format = SimpleDateFormat(DATE_PATTERN, Locale.getDefault())
+        // Comparing only the "yyyy-MM-dd" text means any time on today's date matches.
+        return format.format(yesterday) == format.format(dateCheck)
+    }
+
+    @Throws(ParseException::class)
+    fun isTimeInWindow(source: Date?, start: Date?, end: Date?): Boolean {
+        val sdf = SimpleDateFormat("HH:mm", Locale.getDefault())
+        val simpleDateFormat = SimpleDateFormat("hh:mm", Locale.getDefault())
+        var str2: Date? = null
+        // All three values are reduced to a time of day. A null input leaves its calendar at the
+        // current moment.
+        val format: String? = source?.let { sdf.format(it) }
+        val format2: String? = start?.let { sdf.format(it) }
+        val format3: String? = end?.let { sdf.format(it) }
+        val parse = format2?.let { simpleDateFormat.parse(it) }
+        val str = Calendar.getInstance()
+        if (parse != null) {
+            str.time = parse
+        }
+        // The same one-day shift is applied to all three calendars, so their order stays that of
+        // their times of day.
+        str.add(Calendar.DATE, 1)
+        val parse2 = format3?.let { simpleDateFormat.parse(it) }
+        val calendar2 = Calendar.getInstance()
+        if (parse2 != null) {
+            calendar2.time = parse2
+        }
+        calendar2.add(Calendar.DATE, 1)
+        if (format != null) {
+            str2 = simpleDateFormat.parse(format)
+        }
+        val calendar3 = Calendar.getInstance()
+        if (str2 != null) {
+            calendar3.time = str2
+        }
+        calendar3.add(Calendar.DATE, 1)
+        val time = calendar3.time
+        val time2 = str.time
+        val time3 = calendar2.time
+        // Both bounds are exclusive.
+        return time.after(time2) && time.before(time3)
+    }
+
+
+}
