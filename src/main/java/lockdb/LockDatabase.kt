@@ -20,7 +20,7 @@ import rallerex.lockmyphone.db.SettingsEntityDB
 class LockDatabase(context: Context) :
     OrmLiteSqliteOpenHelper(context, DB_NAME, null, DB_VERSION) {
 
-    private var lockEntityDao: LockEntityDao? = null
+    private var lockEntityDao2: LockEntityDao? = null
     private var lockTimeActiveDao: LockTimeActiveDao? = null
     private var lockHistoryDao2: LockHistoryDao? = null
     private var lastLocationDao: LastLocationDao? = null
@@ -95,7 +95,7 @@ class LockDatabase(context: Context) :
     override fun close() {
         // Cached DAOs are cleared so later access builds new ones on the current connectionSource.
         super.close()
-        this.lockEntityDao = null
+        this.lockEntityDao2 = null
         this.lockTimeActiveDao = null
         this.lockHistoryDao2 = null
         this.lastLocationDao = null
@@ -221,20 +221,20 @@ class LockDatabase(context: Context) :
      * Same pattern as getLastLocationDao: the table is created on first access and a new DAO is
      * built on each read.
      */
-    val lockEntityDaoAccess: LockEntityDao?
+    val lockEntityDao: LockEntityDao?
         get() {
-            if (lockEntityDao == null) {
+            if (lockEntityDao2 == null) {
                 TableUtils.createTableIfNotExists<LockEntityDB>(
                     connectionSource,
                     LockEntityDB::class.java
                 )
             }
 
-            lockEntityDao = LockEntityDao(
+            lockEntityDao2 = LockEntityDao(
                 connectionSource,
                 LockEntityDB::class.java
             )
-            return lockEntityDao
+            return lockEntityDao2
         }
 
     /**

@@ -4,12 +4,16 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import billing.wrapPurchases
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
 import logging.AppLogger
 import java.lang.ref.WeakReference
 import rallerex.lockmyphone.services.DisableAllLocksService
@@ -60,7 +64,7 @@ class BillingManager(activity: Context) {
         if (client.isReady) {
             callback?.onSuccess()
         } else {
-            client.i(SetupListener(callback, this))
+            client.startConnection(SetupListener(callback, this))
         }
     }
 
@@ -120,14 +124,14 @@ class BillingManager(activity: Context) {
      * Purchases
      */
 
-    private fun queryPurchases() = x1.o_2
-        .a().b("inapp").a()
-        .let { client.h(it, ::onQueryPurchases) }
+    private fun queryPurchases() = QueryPurchasesParams
+        .newBuilder().setProductType("inapp").build()
+        .let { client.queryPurchasesAsync(it, ::onQueryPurchases) }
 
 
     private fun handlePurchases(purchases: List<Purchase>) {
         if (purchases.isEmpty()) {
-            purchasesListener?.onPurchases(emptyList(), emptyList())
+            purchasesListener?.onPurchasesLoaded(emptyList(), emptyList<BillingPurchase>())
             return
         }
 
@@ -140,7 +144,7 @@ class BillingManager(activity: Context) {
         val pendingPurchases =
             purchases.filter { it.purchaseState == Purchase.PurchaseState.PENDING }
 
-        purchasesListener?.onPurchases(wrapPurchases(productPurchases), wrapPurchases(pendingPurchases))
+        purchasesListener?.onPurchasesLoaded(productPurchases.wrapPurchases(), pendingPurchases.wrapPurchases())
     }
 
     /**
@@ -158,13 +162,13 @@ class BillingManager(activity: Context) {
     class SetupListener(
         private val callback: ConnectCallback?,
         private val manager: BillingManager
-    ) : x1.h_2 {
+    ) : BillingClientStateListener {
 
-        override fun b() {
+        override fun onBillingServiceDisconnected() {
             callback?.onFailure()
         }
 
-        override fun a(billingResult: BillingResult) {
+        override fun onBillingSetupFinished(billingResult: BillingResult) {
             callback?.onResult(billingResult.responseCode)
             when (billingResult.responseCode) {
                 -3, -2, -1, 2, 3, 4, 6, 12 -> {
@@ -284,11 +288,11 @@ class BillingManager(activity: Context) {
 
     private fun Purchase.acknowledge() {
         if (isAcknowledged) return
-        client.a(
-            x1.a_2
-                .b()
-                .b(purchaseToken)
-                .a()
+        client.acknowledgePurchase(
+            AcknowledgePurchaseParams
+                .newBuilder()
+                .setPurchaseToken(purchaseToken)
+                .build()
         ) { }
     }
 
@@ -301,10 +305,10 @@ class BillingManager(activity: Context) {
                 .putExtra("purchaseToken", purchaseToken)
                 .run { startService(this) }
         }
-        client.b(
-            x1.j_2.b()
-                .b(purchaseToken)
-                .a(),
+        client.consumeAsync(
+            ConsumeParams.newBuilder()
+                .setPurchaseToken(purchaseToken)
+                .build(),
             ::onPurchaseConsumed
         )
     }

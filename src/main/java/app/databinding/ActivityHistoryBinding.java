@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.f_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import rallerex.lockmyphone.R;
@@ -17,7 +17,7 @@ import rallerex.lockmyphone.util.NDSpinner;
  * Holds typed references to the views of activity_history; every field is assigned once, in the
  * constructor.
  */
-public abstract class ActivityHistoryBinding extends g_2 {
+public abstract class ActivityHistoryBinding extends ViewDataBinding {
 
   public final RecyclerView reHistory;
 
@@ -52,13 +52,13 @@ public abstract class ActivityHistoryBinding extends g_2 {
   }
 
   public static ActivityHistoryBinding inflate(LayoutInflater inflater) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflateWithComponent(inflater, null);
   }
 
   public static ActivityHistoryBinding inflateWithComponent(LayoutInflater inflater,
       Object bindingComponent) {
     // The cast throws ClassCastException if the object returned is not an ActivityHistoryBinding.
-    return (ActivityHistoryBinding) g_2.m(inflater, R.layout.activity_history, null, false, bindingComponent);
+    return (ActivityHistoryBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_history, null, false, bindingComponent);
   }
 }

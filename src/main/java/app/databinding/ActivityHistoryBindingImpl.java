@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import rallerex.lockmyphone.R;
@@ -23,8 +23,8 @@ public class ActivityHistoryBindingImpl extends ActivityHistoryBinding {
   private static final SparseIntArray viewIdMap = new SparseIntArray();
 
   /**
-   * Any nonzero value means pending, since l() only compares with zero. So -1 here and the 1 set
-   * by markDirty act alike.
+   * Any nonzero value means pending, since hasPendingBindings() only compares with zero. So -1
+   * here and the 1 set by invalidateAll act alike.
    */
   private long dirtyFlags = -1L;
 
@@ -41,14 +41,14 @@ public class ActivityHistoryBindingImpl extends ActivityHistoryBinding {
     viewIdMap.put(R.id.re_history, 7);
   }
 
-  public ActivityHistoryBindingImpl(e_2 bindingComponent, View view) {
+  public ActivityHistoryBindingImpl(DataBindingComponent bindingComponent, View view) {
     // 8 is slot 0 for the root plus the seven mapped indices 1 to 7; mapping another view means
     // raising it.
-    this(bindingComponent, view, g_2.p(bindingComponent, view, 8, null, viewIdMap));
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, null, viewIdMap));
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     // The long is guarded by the monitor because plain long writes are not guaranteed atomic
     // between threads.
     synchronized (this) {
@@ -57,7 +57,7 @@ public class ActivityHistoryBindingImpl extends ActivityHistoryBinding {
   }
 
   @Override
-  public boolean l() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags == 0) {
         return false;
@@ -66,14 +66,25 @@ public class ActivityHistoryBindingImpl extends ActivityHistoryBinding {
     return true;
   }
 
-  public void markDirty() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1L;
     }
-    s();
+    requestRebind();
   }
 
-  private ActivityHistoryBindingImpl(e_2 bindingComponent, View view,
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  private ActivityHistoryBindingImpl(DataBindingComponent bindingComponent, View view,
       Object[] bindings) {
     // Each index must agree with viewIdMap; for example, re_history is 7 and lands in reHistory. A
     // wrong index throws ClassCastException or, between views of one type, silently swaps them.
@@ -84,7 +95,7 @@ public class ActivityHistoryBindingImpl extends ActivityHistoryBinding {
       , (TextView) bindings[4]);
     this.rootLayout = (RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
-    this.t(view);
-    markDirty();
+    this.setRootTag(view);
+    invalidateAll();
   }
 }

@@ -8,22 +8,22 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.f_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import rallerex.lockmyphone.R;
-import rallerex.lockmyphone.fab.FloatingActionButton;
-import rallerex.lockmyphone.fab.FloatingActionMenu;
 
 /**
  * Holds typed references to the views of activity_main; every field is assigned once, in the
  * constructor.
  */
-public abstract class ActivityMainBinding extends g_2 {
+public abstract class ActivityMainBinding extends ViewDataBinding {
 
   public final SwitchMaterial btnDarkTheme;
 
@@ -40,8 +40,8 @@ public abstract class ActivityMainBinding extends g_2 {
   public final SwitchMaterial btnTakeBreak;
 
   /**
-   * This is the app's own FloatingActionButton, not the Material one. MainBindingImpl casts to the
-   * same class, so the layout has to use it too.
+   * This is the clans FloatingActionButton (com.github.clans.fab), not the Material one.
+   * MainBindingImpl casts to the same class, so the layout has to use it too.
    */
   public final FloatingActionButton fabOneTime;
 
@@ -130,13 +130,13 @@ public abstract class ActivityMainBinding extends g_2 {
    * Passes a null binding component; use inflateWithComponent to supply one.
    */
   public static ActivityMainBinding inflate(LayoutInflater inflater) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflateWithComponent(inflater, null);
   }
 
   public static ActivityMainBinding inflateWithComponent(LayoutInflater inflater,
       Object bindingComponent) {
     // The cast throws ClassCastException if the object returned is not an ActivityMainBinding.
-    return (ActivityMainBinding) g_2.m(inflater, R.layout.activity_main, null, false, bindingComponent);
+    return (ActivityMainBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_main, null, false, bindingComponent);
   }
 }

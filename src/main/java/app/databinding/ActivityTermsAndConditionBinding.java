@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.databinding.f_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import rallerex.lockmyphone.R;
 
@@ -16,7 +16,7 @@ import rallerex.lockmyphone.R;
  * Holds typed references to the views of activity_terms_and_condition, each assigned once in the
  * constructor.
  */
-public abstract class ActivityTermsAndConditionBinding extends g_2 {
+public abstract class ActivityTermsAndConditionBinding extends ViewDataBinding {
 
   public final LinearLayout bottomEnd;
 
@@ -44,13 +44,13 @@ public abstract class ActivityTermsAndConditionBinding extends g_2 {
   }
 
   public static ActivityTermsAndConditionBinding inflate(LayoutInflater inflater) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflateWithComponent(inflater, null);
   }
 
   public static ActivityTermsAndConditionBinding inflateWithComponent(LayoutInflater inflater,
       Object bindingComponent) {
     // Throws ClassCastException if the object returned is not this binding type.
-    return (ActivityTermsAndConditionBinding) g_2.m(inflater, R.layout.activity_terms_and_condition, null, false, bindingComponent);
+    return (ActivityTermsAndConditionBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_terms_and_condition, null, false, bindingComponent);
   }
 }

@@ -4,15 +4,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.databinding.f_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import rallerex.lockmyphone.R;
 
 /**
  * Exposes only the FrameLayout container of activity_transition.
  */
-public abstract class ActivityTransitionBinding extends g_2 {
+public abstract class ActivityTransitionBinding extends ViewDataBinding {
 
   public final FrameLayout container;
 
@@ -23,13 +23,13 @@ public abstract class ActivityTransitionBinding extends g_2 {
   }
 
   public static ActivityTransitionBinding inflate(LayoutInflater inflater) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflateWithComponent(inflater, null);
   }
 
   public static ActivityTransitionBinding inflateWithComponent(LayoutInflater inflater,
       Object bindingComponent) {
     // Throws ClassCastException if the object returned is not this binding type.
-    return (ActivityTransitionBinding) g_2.m(inflater, R.layout.activity_transition, null, false, bindingComponent);
+    return (ActivityTransitionBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_transition, null, false, bindingComponent);
   }
 }

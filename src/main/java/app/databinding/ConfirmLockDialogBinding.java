@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.databinding.f_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import rallerex.lockmyphone.R;
 
@@ -17,7 +17,7 @@ import rallerex.lockmyphone.R;
  * Holds typed references to the views of confirm_lock_dialog, each assigned once in the
  * constructor.
  */
-public abstract class ConfirmLockDialogBinding extends g_2 {
+public abstract class ConfirmLockDialogBinding extends ViewDataBinding {
 
   public final AppCompatButton btnNegative;
 
@@ -48,13 +48,13 @@ public abstract class ConfirmLockDialogBinding extends g_2 {
   }
 
   public static ConfirmLockDialogBinding inflate(LayoutInflater inflater) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflateWithComponent(inflater, null);
   }
 
   public static ConfirmLockDialogBinding inflateWithComponent(LayoutInflater inflater,
       Object bindingComponent) {
     // Throws ClassCastException if the object returned is not this binding type.
-    return (ConfirmLockDialogBinding) g_2.m(inflater, R.layout.confirm_lock_dialog, null, false, bindingComponent);
+    return (ConfirmLockDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.confirm_lock_dialog, null, false, bindingComponent);
   }
 }

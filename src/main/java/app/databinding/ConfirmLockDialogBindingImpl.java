@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import rallerex.lockmyphone.R;
 
@@ -19,7 +19,7 @@ public class ConfirmLockDialogBindingImpl extends ConfirmLockDialogBinding {
 
   /**
    * No initializer, so this holds 0 until the constructor sets it after super returns. Any nonzero
-   * value means pending, since l() only compares with zero.
+   * value means pending, since hasPendingBindings() only compares with zero.
    */
   private long dirtyFlags;
 
@@ -35,12 +35,12 @@ public class ConfirmLockDialogBindingImpl extends ConfirmLockDialogBinding {
     viewIdMap.put(R.id.btn_positive, 6);
   }
 
-  public ConfirmLockDialogBindingImpl(e_2 bindingComponent, View view) {
+  public ConfirmLockDialogBindingImpl(DataBindingComponent bindingComponent, View view) {
     // 7 is slot 0 for the root plus the six mapped indices 1 to 6.
-    this(bindingComponent, view, g_2.p(bindingComponent, view, 7, null, viewIdMap));
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 7, null, viewIdMap));
   }
 
-  private ConfirmLockDialogBindingImpl(e_2 bindingComponent, View view,
+  private ConfirmLockDialogBindingImpl(DataBindingComponent bindingComponent, View view,
       Object[] bindings) {
     // Slot 1 and the root in slot 0 are both RelativeLayout, so mixing up those indices compiles
     // and fails no cast.
@@ -55,20 +55,20 @@ public class ConfirmLockDialogBindingImpl extends ConfirmLockDialogBinding {
     this.rootLayout = (RelativeLayout) bindings[0];
     int layoutHeight = 3 & 0;
     this.rootLayout.setTag(null);
-    this.t(view);
+    this.setRootTag(view);
     // This overwrites the -1 set above with 1; both count as pending.
-    markDirty();
+    invalidateAll();
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean l() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       int flags = 1 | 4;
       if (dirtyFlags == 0) {
@@ -78,11 +78,22 @@ public class ConfirmLockDialogBindingImpl extends ConfirmLockDialogBinding {
     return true;
   }
 
-  public void markDirty() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1L;
     }
-    s();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
 }

@@ -9,16 +9,16 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import rallerex.lockmyphone.R;
-import rallerex.lockmyphone.fab.FloatingActionButton;
-import rallerex.lockmyphone.fab.FloatingActionMenu;
 
 public class MainBindingImpl extends ActivityMainBinding {
 
@@ -28,8 +28,8 @@ public class MainBindingImpl extends ActivityMainBinding {
   private static final SparseIntArray viewIdMap = new SparseIntArray();
 
   /**
-   * Any nonzero value means pending, since l() only compares with zero. So -1 and the 1 from
-   * markDirty act alike.
+   * Any nonzero value means pending, since hasPendingBindings() only compares with zero. So -1
+   * and the 1 from invalidateAll act alike.
    */
   private long dirtyFlags = -1L;
 
@@ -65,13 +65,13 @@ public class MainBindingImpl extends ActivityMainBinding {
     viewIdMap.put(R.id.fab_one_time, 26);
   }
 
-  public MainBindingImpl(e_2 bindingComponent, View view) {
+  public MainBindingImpl(DataBindingComponent bindingComponent, View view) {
     // 27 is slot 0 for the root plus the 26 mapped indices; a newly mapped view needs this raised.
-    this(bindingComponent, view, g_2.p(bindingComponent, view, 27, null, viewIdMap));
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 27, null, viewIdMap));
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     // Guarded by the monitor since plain long writes are not guaranteed atomic across threads.
     synchronized (this) {
       dirtyFlags = 0;
@@ -79,7 +79,7 @@ public class MainBindingImpl extends ActivityMainBinding {
   }
 
   @Override
-  public boolean l() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags == 0) {
         return false;
@@ -88,14 +88,25 @@ public class MainBindingImpl extends ActivityMainBinding {
     return true;
   }
 
-  public void markDirty() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1L;
     }
-    s();
+    requestRebind();
   }
 
-  private MainBindingImpl(e_2 bindingComponent, View view,
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  private MainBindingImpl(DataBindingComponent bindingComponent, View view,
       Object[] bindings) {
     // Arguments go in the superclass's alphabetical order, so the indices jump: btn_dark_theme is
     // 16 and comes first, and btn_enable_unlock is 10 and comes second. An index that disagrees
@@ -117,7 +128,7 @@ public class MainBindingImpl extends ActivityMainBinding {
       , (AppCompatTextView) bindings[22], (AppCompatTextView) bindings[11]);
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    this.t(view);
-    markDirty();
+    this.setRootTag(view);
+    invalidateAll();
   }
 }

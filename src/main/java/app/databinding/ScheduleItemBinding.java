@@ -8,11 +8,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import rallerex.lockmyphone.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Unlike the other bindings, this class does not extend g_2. It is built only through bind, from
- * an already inflated view.
+ * Unlike the other bindings, this class does not extend ViewDataBinding. It is built only through
+ * bind, from an already inflated view.
  */
 public final class ScheduleItemBinding {
   private final ConstraintLayout rootView;
@@ -55,37 +55,37 @@ public final class ScheduleItemBinding {
       id = R.id.clCollapsed;
       // A child that exists under this id but has another type throws ClassCastException instead
       // of the missing-view error.
-      ConstraintLayout clCollapsed = (ConstraintLayout) ViewFinder.findChildById(rootView, id);
+      ConstraintLayout clCollapsed = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clCollapsed == null) {
         break missingId;
       }
 
       id = R.id.switchEnabled;
-      SwitchMaterial switchEnabled = (SwitchMaterial) ViewFinder.findChildById(rootView, id);
+      SwitchMaterial switchEnabled = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (switchEnabled == null) {
         break missingId;
       }
 
       id = R.id.tvFrom;
-      TextView tvFrom = (TextView) ViewFinder.findChildById(rootView, id);
+      TextView tvFrom = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFrom == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      TextView tvName = (TextView) ViewFinder.findChildById(rootView, id);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvTo;
-      TextView tvTo = (TextView) ViewFinder.findChildById(rootView, id);
+      TextView tvTo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTo == null) {
         break missingId;
       }
 
       id = R.id.txt_one_time;
-      TextView txtOneTime = (TextView) ViewFinder.findChildById(rootView, id);
+      TextView txtOneTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtOneTime == null) {
         break missingId;
       }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import rallerex.lockmyphone.R;
 
@@ -18,7 +18,7 @@ public class TermsAndConditionBindingImpl extends ActivityTermsAndConditionBindi
   private static final SparseIntArray viewIdMap = new SparseIntArray();
 
   /**
-   * Any nonzero value means pending, since l() only compares with zero.
+   * Any nonzero value means pending, since hasPendingBindings() only compares with zero.
    */
   private long dirtyFlags = -1L;
 
@@ -34,20 +34,20 @@ public class TermsAndConditionBindingImpl extends ActivityTermsAndConditionBindi
     viewIdMap.put(R.id.btnAccept, 5);
   }
 
-  public TermsAndConditionBindingImpl(e_2 bindingComponent, View view) {
+  public TermsAndConditionBindingImpl(DataBindingComponent bindingComponent, View view) {
     // 6 is slot 0 for the root plus the five mapped indices 1 to 5.
-    this(bindingComponent, view, g_2.p(bindingComponent, view, 6, null, viewIdMap));
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 6, null, viewIdMap));
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean l() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags == 0) {
         return false;
@@ -56,14 +56,25 @@ public class TermsAndConditionBindingImpl extends ActivityTermsAndConditionBindi
     return true;
   }
 
-  public void markDirty() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1L;
     }
-    s();
+    requestRebind();
   }
 
-  private TermsAndConditionBindingImpl(e_2 bindingComponent, View view,
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  private TermsAndConditionBindingImpl(DataBindingComponent bindingComponent, View view,
       Object[] bindings) {
     // The order follows the superclass's parameters, not the slots: btnAccept takes 5 and
     // btnDecline takes 4. Exchanging them compiles, since both are AppCompatButton.
@@ -73,7 +84,7 @@ public class TermsAndConditionBindingImpl extends ActivityTermsAndConditionBindi
       , (TextView) bindings[2]);
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    this.t(view);
-    markDirty();
+    this.setRootTag(view);
+    invalidateAll();
   }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 public class TransitionBindingImpl extends ActivityTransitionBinding {
 
@@ -21,20 +21,20 @@ public class TransitionBindingImpl extends ActivityTransitionBinding {
 
   private final ScheduleItemBinding scheduleItem;
 
-  public TransitionBindingImpl(e_2 bindingComponent, View view) {
+  public TransitionBindingImpl(DataBindingComponent bindingComponent, View view) {
     // 3 slots: 0 is the LinearLayout root, 1 is the container and 2 is the optional schedule item.
-    this(bindingComponent, view, g_2.p(bindingComponent, view, 3, null, viewIdMap));
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, viewIdMap));
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean l() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags == 0) {
         return false;
@@ -43,14 +43,25 @@ public class TransitionBindingImpl extends ActivityTransitionBinding {
     return true;
   }
 
-  public void markDirty() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1L;
     }
-    s();
+    requestRebind();
   }
 
-  private TransitionBindingImpl(e_2 bindingComponent, View view,
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  private TransitionBindingImpl(DataBindingComponent bindingComponent, View view,
       Object[] bindings) {
     super(bindingComponent, view, 0
       , (FrameLayout) bindings[1]
@@ -64,7 +75,7 @@ public class TransitionBindingImpl extends ActivityTransitionBinding {
     // A null slot leaves scheduleItem null. A present one goes through bind, which throws
     // NullPointerException if any required child is missing.
     this.scheduleItem = containerScheduleItem != null ? ScheduleItemBinding.bind((View) containerScheduleItem) : null;
-    this.t(view);
-    markDirty();
+    this.setRootTag(view);
+    invalidateAll();
   }
 }

@@ -5,15 +5,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.databinding.f_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import rallerex.lockmyphone.R;
 
 /**
  * Holds typed references to the views of unlock_dialog, each assigned once in the constructor.
  */
-public abstract class UnlockDialogBinding extends g_2 {
+public abstract class UnlockDialogBinding extends ViewDataBinding {
 
   public final AppCompatButton btnNegative;
 
@@ -34,12 +34,12 @@ public abstract class UnlockDialogBinding extends g_2 {
   }
 
   public static UnlockDialogBinding inflate(LayoutInflater inflater) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflateWithComponent(inflater, null);
   }
 
   public static UnlockDialogBinding inflateWithComponent(LayoutInflater inflater,
       Object bindingComponent) {
-    return (UnlockDialogBinding) g_2.m(inflater, R.layout.unlock_dialog, null, false, bindingComponent);
+    return (UnlockDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.unlock_dialog, null, false, bindingComponent);
   }
 }

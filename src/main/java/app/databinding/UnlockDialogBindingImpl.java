@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import rallerex.lockmyphone.R;
 
@@ -28,20 +28,20 @@ public class UnlockDialogBindingImpl extends UnlockDialogBinding {
     viewIdMap.put(R.id.btn_positive, 3);
   }
 
-  public UnlockDialogBindingImpl(e_2 bindingComponent, View view) {
+  public UnlockDialogBindingImpl(DataBindingComponent bindingComponent, View view) {
     // 4 is slot 0 for the root plus the three mapped indices 1 to 3.
-    this(bindingComponent, view, g_2.p(bindingComponent, view, 4, null, viewIdMap));
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, viewIdMap));
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean l() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags == 0) {
         return false;
@@ -50,14 +50,25 @@ public class UnlockDialogBindingImpl extends UnlockDialogBinding {
     return true;
   }
 
-  public void markDirty() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1L;
     }
-    s();
+    requestRebind();
   }
 
-  private UnlockDialogBindingImpl(e_2 bindingComponent, View view,
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  private UnlockDialogBindingImpl(DataBindingComponent bindingComponent, View view,
       Object[] bindings) {
     // Slot 2 goes to btnNegative and slot 3 to btnPositive. Both are AppCompatButton, so a swap
     // here still compiles.
@@ -66,7 +77,7 @@ public class UnlockDialogBindingImpl extends UnlockDialogBinding {
       , (TextView) bindings[1]);
     this.rootView = (androidx.cardview.widget.CardView) bindings[0];
     this.rootView.setTag(null);
-    this.t(view);
-    markDirty();
+    this.setRootTag(view);
+    invalidateAll();
   }
 }

@@ -23,8 +23,8 @@ class DaysSelectListener(
      * that the lock covers the early morning of that day.
      */
     override fun onDayToggled(position: Int, day: Day?) {
-        val timeFromInt = entity.timeFrom_2?.get(Calendar.HOUR_OF_DAY)
-        // If timeFrom_2 is null, the text is "null", so no toast is shown.
+        val timeFromInt = entity.timeFromCalendar?.get(Calendar.HOUR_OF_DAY)
+        // If timeFromCalendar is null, the text is "null", so no toast is shown.
         if ("$timeFromInt" == "0") { //if timeFrom starts at hour 0
             if (day != null) {
                 if (day.isSelected) {
@@ -43,8 +43,8 @@ class DaysSelectListener(
     }
 
     override fun onDaysChanged(position: Int, selectedDays: ArrayList<Day>) {
-        // When canLockEntity returns true, nothing is saved or relabeled.
-        if (adapter.canLockEntity(entity, context)) return //Do not save selected days at this point
+        // When isLockBlocked returns true, nothing is saved or relabeled.
+        if (adapter.isLockBlocked(entity, context)) return //Do not save selected days at this point
 
         //Iterate the items selected
         val newDays = StringBuilder()

@@ -13,7 +13,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
-import app.logging.AppLogger
+import logging.AppLogger
 import rallerex.lockmyphone.R
 import rallerex.lockmyphone.db.LockHistoryDB
 import rallerex.lockmyphone.util.DateUtils
@@ -24,7 +24,7 @@ import rallerex.lockmyphone.util.LockTimeUtils
  * ClassCastException when that row is bound.
  */
 class HistoryAdapter(
-    private val items: ArrayList<Any>,
+    private val items: ArrayList<out Any>,
     private val context: Context
 ) :
     RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>() {
@@ -39,7 +39,7 @@ class HistoryAdapter(
 
         private val tag = "Ad_History"
 
-        private var timeFormat: SimpleDateFormat = SimpleDateFormat("hh:mm", Locale.getDefault())
+        private var timeFormat: SimpleDateFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
 
         /**
          * Builds the total locked time text for a recurring lock. A one-day span counts only if
@@ -47,17 +47,17 @@ class HistoryAdapter(
          * timeTo has passed. Zero or negative spans give "0h : 0min".
          */
         private fun calculateTime2(lockHistoryDB: LockHistoryDB): String {
-            AppLogger.writeLog(context!!, " $tag calculateTime(): ", true)
+            AppLogger.log(context!!, " $tag calculateTime(): ", true)
             val dateFormat: DateFormat = SimpleDateFormat(
                 "yyyy-MM-dd HH:mm",
                 Locale.getDefault()
             )
-            AppLogger.writeLog(context, " $tag lockHistoryDB() = $lockHistoryDB", true)
+            AppLogger.log(context, " $tag lockHistoryDB() = $lockHistoryDB", true)
 
             val timeFrom_c = timeFormat.parse(lockHistoryDB.timeFrom)
             val timeTo_c = timeFormat.parse(lockHistoryDB.timeTo)
 
-            val duration = LockTimeUtils.getHistoryDurationDays(lockHistoryDB)
+            val duration = LockTimeUtils.getDurationDays(lockHistoryDB)
 
             val startDate = dateFormat.parse(lockHistoryDB.timeEnabled)
             // An empty timeDisEnabled means the lock is still on, so the span is measured up to
@@ -195,17 +195,17 @@ class HistoryAdapter(
                 if (lockhistory.timeDisEnabled.isNotEmpty()) {
                     dateView?.text =
                         "$duration ${context?.resources?.getString(R.string.since)} " +
-                                "${AppLogger.getDateTimeFormat(context).format(lockhistory.timeEnabled_2?.time)} " +
+                                "${AppLogger.getDateTimeFormat().format(lockhistory.timeEnabled_2?.time)} " +
                                 "${context?.resources?.getString(R.string.till)} " +
                                 "${
-                                    AppLogger.getDateTimeFormat(context).format(lockhistory.timeDisabled?.time
+                                    AppLogger.getDateTimeFormat().format(lockhistory.timeDisabled?.time
                                         ?: null)
                                 } "
                 }
                 else{
                     dateView?.text =
                         "$duration ${context?.resources?.getString(R.string.since)} " +
-                                AppLogger.getDateTimeFormat(context).format(lockhistory.timeEnabled_2?.time
+                                AppLogger.getDateTimeFormat().format(lockhistory.timeEnabled_2?.time
                                     ?: null)
                 }
             }

@@ -33,10 +33,10 @@ import lockdb.LockHistoryDao
 import lockdb.LockTimeActiveDao
 import lockdb.MiscSettings
 import lockdb.SettingsRepository
-import lockdb.fromJson
+import lockdb.fromJson2
 import location.SelectedPlace
 import logging.AppLogger
-import p6.c_2
+import app.daypicker.DayPicker
 import java.sql.SQLException
 import java.util.Calendar
 import java.util.Locale
@@ -165,16 +165,16 @@ class LockEntityAdapter(
                 countdownLayout?.visibility = View.GONE
                 toText?.visibility = View.VISIBLE
                 fromText?.text =
-                    AppLogger.displayTimeFormat(context).format(lockEntity.timeFrom_2?.time)
+                    AppLogger.getTimeFormat(context).format(lockEntity.timeFromCalendar?.time)
                 toText?.text =
-                    AppLogger.displayTimeFormat(context).format(lockEntity.timeTo_2?.time)
+                    AppLogger.getTimeFormat(context).format(lockEntity.timeToCalendar?.time)
                 subtitle?.visibility = View.VISIBLE
                 // With the limit not reached and exactly four rows, a start of "00:00" or an end
                 // of "23:59" is greyed. These are the boundary times that updateTime writes when
                 // it splits a period at midnight. The fromText and toText click handlers refuse to
                 // edit those same values.
                 if (!listener.isLockLimitReached() && entities.size == 4) {
-                    if (lockEntity.timeFrom_2 != null && lockEntity.timeFrom == "00:00") {
+                    if (lockEntity.timeFromCalendar != null && lockEntity.timeFrom == "00:00") {
                         fromText?.setTextColor(
                             ContextCompat.getColor(
                                 context,
@@ -189,7 +189,7 @@ class LockEntityAdapter(
                             )
                         )
                     }
-                    if (lockEntity.timeTo_2 != null && lockEntity.timeTo == "23:59") {
+                    if (lockEntity.timeToCalendar != null && lockEntity.timeTo == "23:59") {
                         toText?.setTextColor(ContextCompat.getColor(context, R.color.textGrey))
                     } else {
                         toText?.setTextColor(
@@ -217,7 +217,7 @@ class LockEntityAdapter(
 
                 // Render days widget
                 try {
-                    // The value passed to P is 1, or 10 when the default locale's display language
+                    // The value passed to setNumberOfLetters is 1, or 10 when the default locale's display language
                     // is one of the two names listed.
                     val resource =
                         if (Locale.getDefault().displayLanguage != "العربية" && Locale.getDefault().displayLanguage != "עברית") {
@@ -227,20 +227,20 @@ class LockEntityAdapter(
                         }
                     // Any IllegalStateException from the weekdays widget is swallowed, so the rest
                     // of the row still binds.
-                    c_2(
+                    DayPicker(
                         context,
                         R.id.weekdaysStub,
                         itemView
                     )
-                        .P(resource)
-                        .O(2)
-                        .R(Color.BLACK).T(
+                        .setNumberOfLetters(resource)
+                        .setFirstDayOfWeek(2)
+                        .setSelectedColor(Color.BLACK).setTextColorSelected(
                             Color.WHITE
                         )
-                        .V(0)
-                        .U(Color.BLACK)
-                        .S(*lockEntity.selectedDays.toIntArray())
-                        .W(
+                        .setUnselectedColor(0)
+                        .setTextColorUnselected(Color.BLACK)
+                        .setSelectedDays(*lockEntity.selectedDays.toIntArray())
+                        .start(
                             DaysSelectListener(
                                 this@LockEntityAdapter,
                                 lockEntity, context,
@@ -314,7 +314,7 @@ class LockEntityAdapter(
                 // timeLockEnabled. A missing or unparsable misc_settings falls back to default
                 // settings.
                 if (lockEntity.enabled) {
-                    val settings = lockEntity.misc_settings?.fromJson()
+                    val settings = lockEntity.misc_settings?.fromJson2()
                         ?: MiscSettings()
 
                     if (settings.timeLockEnabled != null) {
@@ -341,7 +341,7 @@ class LockEntityAdapter(
                 var nameBuilder = ""
                 if (lockEntity.misc_settings != null) {
                     val settings =
-                        lockEntity.misc_settings?.fromJson()
+                        lockEntity.misc_settings?.fromJson2()
                     if (settings?.countDown != null) {
                         if (settings.countDown!!.isEnabled) {
                             // Countdown suffix built from resource strings. Hours are included
@@ -424,7 +424,7 @@ class LockEntityAdapter(
                 // grey.
                 countdownLayout?.visibility = View.VISIBLE
                 val settings =
-                    lockEntity.misc_settings?.fromJson()
+                    lockEntity.misc_settings?.fromJson2()
                         ?: MiscSettings()
                 settings.countDown?.let { countDown ->
                     countdownSwitch?.isChecked = countDown.isEnabled
@@ -576,7 +576,7 @@ class LockEntityAdapter(
             // Both lists are loaded from the DAO on every header bind. The result is null when
             // there is no DAO.
             val listOfOneTimeLock = dao?.oneTimeLockEntities
-            val listOfRecurringLock = dao?.enabledEntities
+            val listOfRecurringLock = dao?.nonOneTimeLockEntities
             if (lockEntity.headerTitle.equals(
                     context.resources.getString(R.string.one_time_count_downs), ignoreCase = true
                 )
@@ -651,21 +651,21 @@ class LockEntityAdapter(
      * Returns true when a change to this lock must be refused, and shows the "in active lock"
      * message as a side effect. Only enabled locks inside their active time are considered.
      */
-    private fun isLockBlocked(db: LockEntityDB, context: Context): Boolean {
+    fun isLockBlocked(db: LockEntityDB, context: Context): Boolean {
         if (db.enabled &&
             LockTimeUtils.isLockTimeActive(context, db))
         {
             if (!db.is_location_check) {
-                val settings = db.misc_settings?.fromJson()
+                val settings = db.misc_settings?.fromJson2()
                     ?: MiscSettings()
 
                 // A one-time lock with no countdown or an enabled countdown stays editable while
-                // isOneTimeLockPending is true.
+                // isCountDownPending is true.
                 if (db.isOneTimeLock
                     && (settings.countDown == null
                             || settings.countDown?.isEnabled == true)
                 ) {
-                    return if (LockTimeUtils.isOneTimeLockPending(db)) {
+                    return if (LockTimeUtils.isCountDownPending(db)) {
                         false
                     } else {
                         listener.showMessage(context.resources.getString(R.string.in_active_lock))
@@ -682,7 +682,7 @@ class LockEntityAdapter(
                 listener.delayUpdate(200)
                 // Check also location
                 val lastKnownLocation =
-                    AppLogger.lastKnownLocation(context)
+                    AppLogger.getLastLocation(context)
 
                 if (lastKnownLocation != null &&
                     LockTimeUtils.isInsideLocation(
@@ -868,7 +868,7 @@ class LockEntityAdapter(
 
             if (dao == null) {
                 dao = DatabaseHolder
-                    .instance()?.getLockEntityDao()
+                    .getInstance()?.lockEntityDao
             }
 
             val updateBuilder = dao?.updateBuilder()
@@ -916,8 +916,8 @@ class LockEntityAdapter(
             // Today's date at the stored start time. An end earlier than the start is moved to the
             // next day, so the period always runs forward.
             val cFrom = Calendar.getInstance()
-            cFrom[Calendar.HOUR_OF_DAY] = db.timeFrom_2?.get(Calendar.HOUR_OF_DAY)!!
-            cFrom[Calendar.MINUTE] = db.timeFrom_2?.get(Calendar.MINUTE)!!
+            cFrom[Calendar.HOUR_OF_DAY] = db.timeFromCalendar?.get(Calendar.HOUR_OF_DAY)!!
+            cFrom[Calendar.MINUTE] = db.timeFromCalendar?.get(Calendar.MINUTE)!!
             cFrom[Calendar.SECOND] = 0
             if (cFrom.timeInMillis > calendar.timeInMillis) {
                 calendar.add(Calendar.DAY_OF_MONTH, 1)
@@ -957,12 +957,12 @@ class LockEntityAdapter(
             // The new start keeps the stored duration. Example: stored 22:00–23:30 is 90 minutes,
             // so a start of 23:00 gives an end of 00:30 the next day, which is then cut to 23:59
             // the same day.
-            var currentMinute = db.timeFrom_2!!.get(Calendar.HOUR_OF_DAY) * 60
+            var currentMinute = db.timeFromCalendar!!.get(Calendar.HOUR_OF_DAY) * 60
 
-            currentMinute += db.timeFrom_2!!.get(Calendar.MINUTE)
-            var finishMinute = db.timeTo_2!!.get(Calendar.HOUR_OF_DAY) * 60
+            currentMinute += db.timeFromCalendar!!.get(Calendar.MINUTE)
+            var finishMinute = db.timeToCalendar!!.get(Calendar.HOUR_OF_DAY) * 60
 
-            finishMinute += db.timeTo_2!!.get(Calendar.MINUTE)
+            finishMinute += db.timeToCalendar!!.get(Calendar.MINUTE)
 
             val minutesDiff = finishMinute - currentMinute
             val newTo = Calendar
@@ -1010,10 +1010,10 @@ class LockEntityAdapter(
             if (!listener.isLockLimitReached()
                 && entities.size >= 4
             ) {
-                if (db.timeTo.startsWith("23:59")) {
+                if (db.timeTo?.startsWith("23:59") == true) {
                     val remainingTime = Calendar.getInstance()
-                    remainingTime[Calendar.HOUR_OF_DAY] = db.timeTo_2?.get(Calendar.HOUR_OF_DAY)!!
-                    remainingTime[Calendar.MINUTE] = db.timeTo_2?.get(Calendar.MINUTE)!!
+                    remainingTime[Calendar.HOUR_OF_DAY] = db.timeToCalendar?.get(Calendar.HOUR_OF_DAY)!!
+                    remainingTime[Calendar.MINUTE] = db.timeToCalendar?.get(Calendar.MINUTE)!!
                     val maxValidTime = remainingTime.timeInMillis -
                             calendar.timeInMillis
                     if (maxValidTime <=
@@ -1146,7 +1146,7 @@ class LockEntityAdapter(
                     historyDao?.deleteById(removedValue.id)
                     notifyItemRemoved(position)
                     notifyItemRangeChanged(position, entities.size - 1)
-                    val arrayRecurringLocks = dao?.enabledEntities
+                    val arrayRecurringLocks = dao?.nonOneTimeLockEntities
                         ?: ArrayList()
 
                     val arrayOneTimeLocks = dao?.oneTimeLockEntities
@@ -1162,7 +1162,7 @@ class LockEntityAdapter(
                             context.resources.getString(R.string.recurring_lock_periods), ignoreCase = true
                         )
                     ) {
-                        val holdersView = listener.recyclerView?.d0(0)
+                        val holdersView = listener.recyclerView?.findViewHolderForAdapterPosition(0)
                         val textView = holdersView?.itemView?.findViewById<TextView>(R.id.txt_empty_text)
                         textView?.text = context.getString(R.string.txt_add_recurring_lock)
                         textView?.visibility = View.VISIBLE
@@ -1172,7 +1172,7 @@ class LockEntityAdapter(
                             .headerTitle.equals(context.resources.getString(R.string.one_time_count_downs), ignoreCase = true)
                     ) {
                         val lastPosition = entities.size - 1
-                        val holdersView: RecyclerView.ViewHolder? = listener.recyclerView?.d0(lastPosition)
+                        val holdersView: RecyclerView.ViewHolder? = listener.recyclerView?.findViewHolderForAdapterPosition(lastPosition)
                         val textView = holdersView?.itemView?.findViewById<TextView>(R.id.txt_empty_text)
                         textView?.text = context.getString(R.string.txt_add_one_time_lock)
                         textView?.visibility = View.VISIBLE
@@ -1211,7 +1211,7 @@ class LockEntityAdapter(
                         // A start of "00:00" on a split pair belongs to the second half of an
                         // overnight period and cannot be edited directly.
                         if (!listener.isLockLimitReached()
-                            && item.timeFrom.startsWith("00:00")
+                            && item.timeFrom?.startsWith("00:00") == true
                             && entities.size == 4
                         ) {
                             Toast.makeText(
@@ -1233,7 +1233,7 @@ class LockEntityAdapter(
                         // Likewise, an end of "23:59" belongs to the first half of an overnight
                         // period.
                         if (!listener.isLockLimitReached()
-                            && item.timeTo.startsWith("23:59")
+                            && item.timeTo?.startsWith("23:59") == true
                             && entities.size == 4
                         ) {
                             Toast.makeText(
@@ -1310,10 +1310,10 @@ class LockEntityAdapter(
                     if (!isChecked) {
                         // Clear the stored lock id when this lock gets disabled
                         val lastRecurringLock = PrefUtils
-                            .readInt(context.applicationContext, AppConstants.activeLockIdKey(), -1)
+                            .readInt(context.applicationContext, AppConstants.getActiveLockIdKey(), -1)
 
                         if (item.id.toInt() == lastRecurringLock) {
-                            PrefUtils.writeInt(context.applicationContext, AppConstants.activeLockIdKey(), -1)
+                            PrefUtils.writeInt(context.applicationContext, AppConstants.getActiveLockIdKey(), -1)
                         }
                     }
                     // A recurring lock with no days selected cannot be enabled.
@@ -1474,7 +1474,7 @@ class LockEntityAdapter(
                             item.misc_settings
                         var countdownTextBuilder = ""
                         if (lockSettings != null) {
-                            val countDown = lockSettings.fromJson()?.countDown
+                            val countDown = lockSettings.fromJson2()?.countDown
                             if (countDown != null) {
                                 countdownTextBuilder = if (countDown.isEnabled) {
                                     (", " + context.getString(R.string.starts_after)
@@ -1529,7 +1529,7 @@ class LockEntityAdapter(
                 val item = entities.getOrNull(position)
                 if (item != null) {
                     val settings: MiscSettings =
-                        item.misc_settings?.fromJson() ?: MiscSettings()
+                        item.misc_settings?.fromJson2() ?: MiscSettings()
 
                     // Only user presses start or stop the countdown. A change made by code just
                     // recolors the text.

@@ -20,6 +20,6 @@ public final class UnlockTask implements Runnable {
     public final void run() {
         // Always uses the receiver, context and value fixed at construction, since all three
         // fields are final.
-        UnlockBroadcastReceiver.showToastFor(receiver, context, value);
+        receiver.showToast(context, value);
     }
 }

@@ -5,7 +5,7 @@ import android.app.TimePickerDialog
 import android.content.Intent
 import android.location.Location
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
+import androidx.fragment.app.DialogFragment
 import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View
@@ -140,8 +140,7 @@ class AddLockEntityDialog : DialogFragment(), View.OnClickListener {
                     timeFrom = dateFormat.format(cFrom?.time),
                     timeTo = dateFormat.format(cTo?.time),
                     lat = location?.latitude,
-                    lng = location?.longitude,
-                    passwForLock = "23456"
+                    lng = location?.longitude
                 )
                 onAddLockEntity.invoke(db)
                 dismiss()

@@ -218,10 +218,10 @@ class LockActionWidget : AppWidgetProvider() {
                     // The start time is cut to the whole minute before it is formatted.
                     calendarFormTime[Calendar.SECOND] = 0
                     // End time is derived from the stored lock's settings.
-                    val calendarToTime = LockTimeUtils.calculateLockEndTime(it)
+                    val calendarToTime = LockTimeUtils.getLockEndCalendar(it)
 
-                    val timeLockFrom = AppConstants.timeFormat().format(calendarFormTime.time)
-                    val timeLockTo = AppConstants.timeFormat().format(calendarToTime.time)
+                    val timeLockFrom = AppConstants.getLockDateFormat().format(calendarFormTime.time)
+                    val timeLockTo = AppConstants.getLockDateFormat().format(calendarToTime.time)
 
                     // If the DAO is null, no row is updated, but the service is still started
                     // below.
@@ -240,7 +240,7 @@ class LockActionWidget : AppWidgetProvider() {
             }
 
             // Start the lock service with the specific lock
-            LockTimeUtils.startLockService(context, null)
+            LockTimeUtils.postRestartForegroundService(context, null)
             Log.d("LockActionWidget", "Lock service started successfully for: ${lock.name}")
         } catch (e: Exception) {
             Log.e("LockActionWidget", "Failed to start lock service for: ${lock.name}", e)

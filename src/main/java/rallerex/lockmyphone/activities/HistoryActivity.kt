@@ -65,7 +65,7 @@ class HistoryActivity : AppCompatActivity() {
     private lateinit var binding: ActivityHistoryBinding
 
     @SuppressLint("SimpleDateFormat")
-    private var timeFormat: SimpleDateFormat = SimpleDateFormat("hh:mm", Locale.getDefault())
+    private var timeFormat: SimpleDateFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
 
     private val lockHistory: ArrayList<LockHistoryDB> = ArrayList()
 
@@ -120,7 +120,7 @@ class HistoryActivity : AppCompatActivity() {
 
     private fun showAllHistory() {
         // Requires DatabaseHolder to have an instance: a null DAO throws here.
-        val lockHistory: List<LockHistoryDB> = lockHistoryDao?.all!!
+        val lockHistory: List<LockHistoryDB> = lockHistoryDao?.allHistory!!
         for (db in lockHistory) {
             if (typeSelected == 0) {
                 if (db.isOneTimeLock) {
@@ -168,10 +168,10 @@ class HistoryActivity : AppCompatActivity() {
     private fun showHistoryBetween(startDate: String, endDate: String) {
         AppLogger.log(this, " $logTag calculateIndividualDate(): ")
         AppLogger.log(this, " $logTag calculateIndividualDate(): >>  startDate > $startDate" + "endDate > $endDate")
-        val lockHistory: List<LockHistoryDB> = lockHistoryDao?.all!!
+        val lockHistory: List<LockHistoryDB> = lockHistoryDao?.allHistory!!
 
         for (db in lockHistory) {
-            if (DateUtils.isBetween(db.timeEnabled, startDate, endDate, DateUtils.getDateTimePattern())) {
+            if (DateUtils.isBetween(db.timeEnabled, startDate, endDate, DateUtils.DATETIME_PATTERN)) {
                 if (typeSelected == 0) {
                     if (db.isOneTimeLock) {
                         addDuration(db)
@@ -212,7 +212,7 @@ class HistoryActivity : AppCompatActivity() {
     }
 
     private fun showLastMonth() {
-        val lockHistory: List<LockHistoryDB> = lockHistoryDao?.all!!
+        val lockHistory: List<LockHistoryDB> = lockHistoryDao?.allHistory!!
         for (db in lockHistory) {
             if (DateUtils.isSameMonth(db.timeEnabled)) {
                 if (typeSelected == 0) {
@@ -254,7 +254,7 @@ class HistoryActivity : AppCompatActivity() {
     }
 
     private fun showLastWeek() {
-        val lockHistory: List<LockHistoryDB> = lockHistoryDao?.all!!
+        val lockHistory: List<LockHistoryDB> = lockHistoryDao?.allHistory!!
         for (db in lockHistory) {
             if (DateUtils.isLastWeek(db.timeEnabled)) {
                 if (typeSelected == 0) {
@@ -296,7 +296,7 @@ class HistoryActivity : AppCompatActivity() {
     }
 
     private fun showLastYear() {
-        val lockHistory: List<LockHistoryDB> = lockHistoryDao?.all!!
+        val lockHistory: List<LockHistoryDB> = lockHistoryDao?.allHistory!!
         for (db in lockHistory) {
             if (DateUtils.isLastYear(db.timeEnabled)) {
                 if (typeSelected == 0) {
@@ -351,7 +351,7 @@ class HistoryActivity : AppCompatActivity() {
     }
 
     private fun showThisMonth() {
-        val lockHistory: List<LockHistoryDB> = lockHistoryDao?.all!!
+        val lockHistory: List<LockHistoryDB> = lockHistoryDao?.allHistory!!
         for (db in lockHistory) {
             if (DateUtils.isRecentHistory(db)) {
                 if (typeSelected == 0) {
@@ -393,7 +393,7 @@ class HistoryActivity : AppCompatActivity() {
     }
 
     private fun showThisWeek() {
-        val lockHistory: List<LockHistoryDB> = lockHistoryDao?.all!!
+        val lockHistory: List<LockHistoryDB> = lockHistoryDao?.allHistory!!
         for (db in lockHistory) {
             if (DateUtils.isInCurrentWeek(db)) {
                 if (typeSelected == 0) {
@@ -435,7 +435,7 @@ class HistoryActivity : AppCompatActivity() {
     }
 
     private fun showThisYear() {
-        val lockHistory: List<LockHistoryDB> = lockHistoryDao?.all!!
+        val lockHistory: List<LockHistoryDB> = lockHistoryDao?.allHistory!!
         for (db in lockHistory) {
             if (DateUtils.isSameYear(db.timeEnabled)) {
                 if (typeSelected == 0) {
@@ -484,7 +484,7 @@ class HistoryActivity : AppCompatActivity() {
         AppLogger.log(this, " $logTag lockHistoryDB() = $db")
         val timeFrom = timeFormat.parse(db.timeFrom)
         val timeTo = timeFormat.parse(db.timeTo)
-        val days = LockTimeUtils.getHistoryDurationDays(db)
+        val days = LockTimeUtils.getDurationDays(db)
         val startDate = dateFormat.parse(db.timeEnabled)
         val endDate: Date
         endDate = if (db.timeDisEnabled.isNotEmpty()) {

@@ -9,7 +9,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Calendar.HOUR_OF_DAY
 import java.util.Calendar.MINUTE
-import formatting.AppLogger
+import logging.AppLogger
 import lockdb.MiscSettings
 import lockdb.fromJson2
 import rallerex.lockmyphone.util.AppConstants
@@ -115,7 +115,7 @@ data class LockEntityDB (
         get() {
             val settingsJson = misc_settings
             if (settingsJson != null) {
-                val settings = fromJson2(settingsJson)
+                val settings = settingsJson.fromJson2()
                 if (settings != null)
                     return settings
             }
@@ -157,7 +157,7 @@ data class LockEntityDB (
             } else {
                 try {
                     val calendar = Calendar.getInstance()
-                    calendar.time = AppLogger.oneTimeLockFormat().parse(timeFrom)
+                    calendar.time = AppLogger.getDateTimeFormat().parse(timeFrom)
                     return calendar
                 } catch (e: Exception) {
                     Log.d("TAGLockEntityDB", "Exception = " + e.message)

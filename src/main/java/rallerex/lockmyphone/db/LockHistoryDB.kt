@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 import java.util.Calendar
-import l7.AppLogger
+import logging.AppLogger
 
 @DatabaseTable(tableName = "history")
 @Keep
@@ -56,7 +56,7 @@ class LockHistoryDB(
         if (timeEnabled != null)
         {
             val calendar = Calendar.getInstance()
-            calendar.setTime(AppLogger.dateTimeFormat().parse(timeEnabled))
+            calendar.setTime(AppLogger.getDateTimeFormat().parse(timeEnabled))
 
             return calendar
         }
@@ -71,7 +71,7 @@ class LockHistoryDB(
         if (timeDisEnabled != null)
         {
             val calendar = Calendar.getInstance()
-            calendar.setTime(AppLogger.dateTimeFormat().parse(timeDisEnabled))
+            calendar.setTime(AppLogger.getDateTimeFormat().parse(timeDisEnabled))
 
             return calendar
         }

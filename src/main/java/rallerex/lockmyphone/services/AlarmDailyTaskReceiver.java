@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
-import reporting.ErrorHandler;
+import logging.AppLogger;
 
 public final class AlarmDailyTaskReceiver extends BroadcastReceiver {
 
@@ -25,11 +25,11 @@ public final class AlarmDailyTaskReceiver extends BroadcastReceiver {
                 // startForeground shortly or the system stops it.
                 ContextCompat.startForegroundService(context, intentStartScanService);
             } catch (IllegalArgumentException e) {
-                ErrorHandler.Companion.report(context, "Failed to restart DownloadService (process is idle).", Boolean.TRUE);
+                AppLogger.Companion.log(context, "Failed to restart DownloadService (process is idle).", Boolean.TRUE);
             } catch (IllegalStateException e) {
-                ErrorHandler.Companion.report(context, "Failed to restart DownloadService (app is in background, foregroundAllowed == false)", Boolean.TRUE);
+                AppLogger.Companion.log(context, "Failed to restart DownloadService (app is in background, foregroundAllowed == false)", Boolean.TRUE);
             } catch (Exception e) {
-                ErrorHandler.Companion.report(context, "common exception (" + e.getMessage() + ")", Boolean.TRUE);
+                AppLogger.Companion.log(context, "common exception (" + e.getMessage() + ")", Boolean.TRUE);
             }
         }
     }

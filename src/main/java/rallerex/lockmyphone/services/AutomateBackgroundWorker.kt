@@ -108,7 +108,7 @@ class AutomateBackgroundWorker(appContext: Context, workerParams: WorkerParamete
 
     private fun sendLockList() {
         val lockEntityList =
-            lockEntityDao?.getAllEntities()?.toList() ?: emptyList<LockEntityDB>()
+            lockEntityDao?.allEntities?.toList() ?: emptyList<LockEntityDB>()
 
         val jsonArray = JSONArray()
         for (lockEntityDB in lockEntityList) {
@@ -129,7 +129,7 @@ class AutomateBackgroundWorker(appContext: Context, workerParams: WorkerParamete
     }
 
     private fun sendAutomateInfo() {
-        val locksList = lockEntityDao?.getAllEntities() as ArrayList<LockEntityDB>
+        val locksList = lockEntityDao?.allEntities as ArrayList<LockEntityDB>
 
         val jsonArray = JSONArray()
         for (locksDB in locksList) {
@@ -152,7 +152,7 @@ class AutomateBackgroundWorker(appContext: Context, workerParams: WorkerParamete
         }
 
         val json = jsonArray.toString()
-        sendBroadcastData(json, AppConstants.AutomateAction)
+        sendBroadcastData(json, AppConstants.getAutomateAction())
     }
 
     private fun updateLockStatus(action: String, lockId: Long) {
@@ -171,8 +171,8 @@ class AutomateBackgroundWorker(appContext: Context, workerParams: WorkerParamete
 
                 val calendarEnd = LockTimeUtils.getLockEndCalendar(lockEntityDB)
 
-                val dateStart = AppConstants.DateFormat.format(calendarStart.time)
-                val dateEnd = AppConstants.DateFormat.format(calendarEnd.time)
+                val dateStart = AppConstants.getLockDateFormat().format(calendarStart.time)
+                val dateEnd = AppConstants.getLockDateFormat().format(calendarEnd.time)
 
                 lockEntityDBDAO?.updateColumnValue("timeFrom", dateStart)
                 lockEntityDBDAO?.updateColumnValue("timeTo", dateEnd)
@@ -195,7 +195,7 @@ class AutomateBackgroundWorker(appContext: Context, workerParams: WorkerParamete
 
     override fun doWork(): Result {
         lockEntityDao = DatabaseHolder.getInstance()?.lockEntityDao
-        lockTimeActiveDao = DatabaseHolder.getInstance()?.lockTimeActiveDao
+        lockTimeActiveDao = DatabaseHolder.getInstance()?.getLockTimeActiveDao()
 
         val action = inputData.getString("action_automate_service")
         val lockId =

@@ -78,32 +78,32 @@ class BackgroundService : Service() {
         val notifBuilder: NotificationCompat.Builder
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             notifBuilder = NotificationCompat.Builder(this, channelId)
-                .j(appName)
-                .q(R.drawable.baseline_lock_white_36)
-                .i(startText)
-                .r(null)
-                .o(true)
-                .f(NotificationCompat.CATEGORY_SERVICE)
-                .v(1)
-                .l(channelId)
-                .p(4)
+                .setContentTitle(appName)
+                .setSmallIcon(R.drawable.baseline_lock_white_36)
+                .setContentText(startText)
+                .setSound(null)
+                .setOngoing(true)
+                .setCategory(NotificationCompat.CATEGORY_SERVICE)
+                .setVisibility(1)
+                .setChannelId(channelId)
+                .setPriority(4)
         } else {
             notifBuilder = NotificationCompat.Builder(this, channelId)
-                .j(appName)
-                .q(R.drawable.baseline_lock_white_36)
-                .i(startText)
-                .r(null)
-                .o(true)
-                .f(NotificationCompat.CATEGORY_SERVICE)
-                .v(1)
-                .l(channelId)
-                .p(1)
+                .setContentTitle(appName)
+                .setSmallIcon(R.drawable.baseline_lock_white_36)
+                .setContentText(startText)
+                .setSound(null)
+                .setOngoing(true)
+                .setCategory(NotificationCompat.CATEGORY_SERVICE)
+                .setVisibility(1)
+                .setChannelId(channelId)
+                .setPriority(1)
         }
         if (Build.VERSION.SDK_INT >= 34) {
             try {
                 startForeground(
                     AppConstants.notificationId(),
-                    notifBuilder.b(),
+                    notifBuilder.build(),
                     ServiceInfo.FOREGROUND_SERVICE_TYPE_SYSTEM_EXEMPTED
                 )
             } catch (e: SecurityException) {
@@ -113,7 +113,7 @@ class BackgroundService : Service() {
             }
         } else {
             try {
-                startForeground(AppConstants.notificationId(), notifBuilder.b())
+                startForeground(AppConstants.notificationId(), notifBuilder.build())
             } catch (e: SecurityException) {
                 Log.d("BackgroundService", "Exception Failed to start foreground service", e)
             } catch (e: Exception) {
@@ -144,7 +144,7 @@ class BackgroundService : Service() {
             billingClient?.endConnection()
             unlockReceiver?.let {
                 unregisterReceiver(it)
-                unlockReceiver?.stopChecking2(applicationContext)
+                unlockReceiver?.stopChecking(applicationContext)
             }
         } catch (e: Exception) {
             AppLogger.log(this, TAG + " OnDestroy error " + e.message, true)
@@ -184,7 +184,7 @@ class BackgroundService : Service() {
         billingClient?.setPurchasesListener(object : PurchasesListener {
             override fun onPurchasesLoaded(purchases: MutableList<BillingPurchase>, pending: MutableList<*>) {
                 for (purchase in purchases) {
-                    for (sku in purchase.skus2) {
+                    for (sku in purchase.getSkus2()) {
                         if (sku != AppConstants.nonConsumableSku()) {
                             billingClient?.consume(purchase)
                         }
@@ -282,14 +282,14 @@ class BackgroundService : Service() {
 
     private fun startLockChecks() {
         lockRunnable = Runnable {
-            unlockReceiver?.executeCheckingWithDefaults(applicationContext)
+            unlockReceiver?.executeChecking(applicationContext)
             timer.scheduleDelayed(msgWhat = 1, delayMillis = 1000 * 60, callback = lockRunnable)
         }
         PrefUtils.writeBoolean(applicationContext, AppConstants.lockChecksStartedKey(), true)
         if (!timer.hasMessage(1) && lockRunnable != null) {
             lockRunnable!!.run()
         } else {
-            unlockReceiver?.executeCheckingWithDefaults(applicationContext)
+            unlockReceiver?.executeChecking(applicationContext)
         }
     }
 

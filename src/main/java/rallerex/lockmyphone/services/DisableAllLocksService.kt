@@ -23,8 +23,8 @@ class DisableAllLocksService : Service() {
             DatabaseHolder.init(context)
         }
         val database: LockDatabase? = DatabaseHolder.getInstance()
-        val dao = database?.lockEntityDao()
-        val lockEntities = dao?.entities
+        val dao = database?.lockEntityDao
+        val lockEntities = dao?.allEntities
         if (dao != null && lockEntities != null) {
             for (lockEntity in lockEntities) {
                 if (lockEntity.enabled && LockTimeUtils.isLockTimeActive(context, lockEntity)) {
@@ -56,7 +56,7 @@ class DisableAllLocksService : Service() {
                 onDestroy()
             } else {
                 val hideLockFromLauncher = PrefUtils.readBoolean(this, AppConstants.unlockEarlyRequestedKey(), false)
-                val lastOrder: String = PrefUtils.readString(this, AppConstants.lastOrderKey(), "")
+                val lastOrder: String? = PrefUtils.readString(this, AppConstants.lastOrderKey(), "")
                 AppLogger.log(
                     this,
                     TAG + "performQueryPurchases(): lastOrder = " + lastOrder + "  purchaseToken = " + purchaseToken,

@@ -13,13 +13,13 @@ import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import org.json.JSONArray
 import org.json.JSONObject
-import database.DatabaseHolder
-import database.LockEntityDao
-import database.LockTimeActiveDao
+import lockdb.DatabaseHolder
+import lockdb.LockEntityDao
+import lockdb.LockTimeActiveDao
 import rallerex.lockmyphone.R
 import rallerex.lockmyphone.db.LockEntityDB
-import rallerex.lockmyphone.util.BroadcastConfig
-import rallerex.lockmyphone.util.DayUtils
+import rallerex.lockmyphone.util.AppConstants
+import rallerex.lockmyphone.util.LockTimeUtils
 
 class SubmitRecored : Service() {
 
@@ -34,8 +34,8 @@ class SubmitRecored : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        lockEntityDao = DatabaseHolder.getDatabase()?.lockEntityDao()
-        lockTimeActiveDao = DatabaseHolder.getDatabase()?.lockTimeActiveDao()
+        lockEntityDao = DatabaseHolder.getInstance()?.lockEntityDao
+        lockTimeActiveDao = DatabaseHolder.getInstance()?.getLockTimeActiveDao()
 
         broadcastLockedEntries()
 
@@ -44,12 +44,12 @@ class SubmitRecored : Service() {
         return START_STICKY
     }
     private fun broadcastLockedEntries() {
-        val entries = lockEntityDao?.getAll() as ArrayList<LockEntityDB>
+        val entries = lockEntityDao?.allEntities as ArrayList<LockEntityDB>
         val jsonArray = JSONArray()
 
         for (entry in entries) {
             val json = JSONObject()
-            val getLockTimeActive = lockTimeActiveDao?.getByLockId(entry.id)
+            val getLockTimeActive = lockTimeActiveDao?.findLockTimeActive(entry.id)
             // With no active-time record the safe call yields null, and toString turns that into
             // the text "null", which is why the check below compares against that string.
             val alpp_last_time_active_time = getLockTimeActive?.lastTimeActive.toString()
@@ -62,7 +62,7 @@ class SubmitRecored : Service() {
             if (alpp_last_time_active_time.isNotEmpty() && alpp_last_time_active_time != "null") {
                 json.put("start_time", entry.timeFrom)
                 json.put("end_time", entry.timeTo)
-                json.put("lock_days", DayUtils.formatDays(entry.days,this))
+                json.put("lock_days", LockTimeUtils.formatSelectedDays(entry.days,this))
                 json.put("last_time_activated", alpp_last_time_active_time)
                 if(entry.address.isNotEmpty())
                     json.put("address", entry.address)
@@ -78,10 +78,10 @@ class SubmitRecored : Service() {
 
     private fun broadcastDataAndStop(context: Context, jsonArray: String) {
 
-        val intent = Intent(BroadcastConfig.action).apply {
+        val intent = Intent(AppConstants.getAutomateAction()).apply {
             putExtra("data", jsonArray)
             // Setting the package limits delivery to receivers in that one package.
-            `package` = BroadcastConfig.packageName
+            `package` = AppConstants.getAutomatePackage()
         }
         context.sendBroadcast(intent)
 

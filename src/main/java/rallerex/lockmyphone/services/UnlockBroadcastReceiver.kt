@@ -120,7 +120,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
 
         val content = LockTimeUtils.getRemainingTimeText(entity)
         showLockNotification(context, content, notification, entity = entity, unlockFeatureAlwaysActive = true)
-        LockTimeUtils.handleAutomateAction(context, AppConstants.lockEverywhereAction(), entity)
+        LockTimeUtils.handleAutomateAction(context, AppConstants.getLockEverywhere(), entity)
         lockNow(context)
     }
 
@@ -157,7 +157,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
 
         lockEntityDao = DatabaseHolder.getInstance()?.lockEntityDao
 
-        val enabledOneTimeLockEntities = lockEntityDao?.getEnabledEntities()
+        val enabledOneTimeLockEntities = lockEntityDao?.enabledEntities
 
         enabledOneTimeLockEntities?.let {
             if (it.isNotEmpty()){
@@ -168,7 +168,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
             }
         }
 
-        LockTimeUtils.handleAutomateAction(context, AppConstants.waitingAction(), null)
+        LockTimeUtils.handleAutomateAction(context, AppConstants.getLockInactive(), null)
         updateRecurringLockWaitingNotification(context)
 
     }
@@ -475,7 +475,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
 
         try {
             if (lastLocationDao == null)
-                lastLocationDao = DatabaseHolder.getInstance()?.lastLocationDao
+                lastLocationDao = DatabaseHolder.getInstance()?.getLastLocationDao()
         } catch (ex: SQLException) {
             AppLogger.log(
                 context,
@@ -492,7 +492,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
 
         try {
             if (lastUnlockStatusDao == null)
-                lastUnlockStatusDao = DatabaseHolder.getInstance()?.lastUnlockStatusDao
+                lastUnlockStatusDao = DatabaseHolder.getInstance()?.getLastUnlockStatusDao()
         } catch (ex: SQLException) {
             AppLogger.log(
                 context,
@@ -529,7 +529,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
      * Posted to the main looper because a Toast needs a Looper thread. Any Throwable is caught so
      * a toast failure cannot crash the receiver.
      */
-    private fun showToast(context: Context?, resId: Int) {
+    fun showToast(context: Context?, resId: Int) {
         context?.applicationContext?.let { appCtx ->
             Handler(Looper.getMainLooper()).post {
                 try {
@@ -841,7 +841,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
      * unparseable timeTo makes it return without a notification.
      */
     private fun actionForTimedLock(entity: LockEntityDB, context: Context) {
-        val millisUntil = AppLogger.getDateFormat()
+        val millisUntil = AppLogger.getDateTimeFormat()
             .parse(entity.timeTo)?.time?.minus(Date().time) ?: return
 
         // parseInt throws NumberFormatException on non-numeric text, which reaches the catch in
@@ -869,7 +869,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
         entity: LockEntityDB
     ) {
         AppLogger.log(context, "${logTag} actionForLocInsideLockArea(): ", true)
-        LockTimeUtils.handleAutomateAction(context, AppConstants.lockInsideAction(), entity)
+        LockTimeUtils.handleAutomateAction(context, AppConstants.getLockInsideArea(), entity)
         // split always returns at least one element, so addr[0] is the whole address when it has
         // no comma.
         val addr = entity.address.split(",")
@@ -901,7 +901,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
 
     private fun actionForLocOutsideLockArea(context: Context, entity: LockEntityDB) {
         AppLogger.log(context, "${logTag} actionForLocOutsideLockArea(); ", true)
-        LockTimeUtils.handleAutomateAction(context, AppConstants.lockOutsideAction(), entity)
+        LockTimeUtils.handleAutomateAction(context, AppConstants.getLockOutsideArea(), entity)
 
         showLockNotification(
             context,
@@ -924,7 +924,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
         if (!LockTimeUtils.isScreenOn(context)) return
 
         setUpDataBaseHelper(context)
-        val enabledLockEntities = lockEntityDao?.getEnabledEntities()
+        val enabledLockEntities = lockEntityDao?.enabledEntities
 
         // With no enabled lock, notifications are cleared and the status row is written as false.
         // The method returns before the waiting notification, so nothing is shown.
@@ -932,7 +932,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
 
             cancelExistingNotification(context)
             try {
-                (lastUnlockStatusDao as BaseDaoImpl<LastUnlockStatusDB, Long>?)?.createOrUpdate(LastUnlockStatusDB(lockId = 0, status = false))
+                (lastUnlockStatusDao as BaseDaoImpl<LastUnlockStatusDB, Long>?)?.createOrUpdate(LastUnlockStatusDB(id = 0, unlockEarly = false))
             }
             catch (ex: SQLException) {
                 AppLogger.log(
@@ -971,7 +971,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
                 val title = context.resources.getString(R.string.notification_all_locks_suspended)
                 showLockNotification(context, title, notification)
 
-            } else if (LockTimeUtils.isOneTimeLockPending(entity)) {
+            } else if (LockTimeUtils.isCountDownPending(entity)) {
                 showWaitingNotification = false
                 actionForTimedLock(entity, context)
 
@@ -1020,7 +1020,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
                     // abs makes the age independent of sign. A check 20 minutes away gives 20,
                     // which exceeds 14, so a fresh fix is requested instead.
                     minutesSinceLastCheck = abs(
-                        LockTimeUtils.minutesUntil(
+                        LockTimeUtils.totalMinLeftToNow(
                             context,
                             lastTimeChecked
                         )
@@ -1085,7 +1085,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
             // only logged.
             try {
                 (lastUnlockStatusDao as BaseDaoImpl<LastUnlockStatusDB, Long>?)
-                    ?.createOrUpdate(LastUnlockStatusDB(lockId = 0, status = false))
+                    ?.createOrUpdate(LastUnlockStatusDB(id = 0, unlockEarly = false))
             }catch (ex: SQLException) {
                 AppLogger.log(
                     context,
@@ -1192,7 +1192,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
                 // result had no last location. A failed write is only logged.
                 try{
                     (lastLocationDao as BaseDaoImpl<LastLocationDB, Long>?)
-                        ?.createOrUpdate(LastLocationDB(locationId = 0, mLatitude = location?.latitude, mLongitude = location?.longitude))
+                        ?.createOrUpdate(LastLocationDB(id = 0, latitude = location?.latitude, longitude = location?.longitude))
                 }catch (ex: SQLException) {
                     AppLogger.log(
                         context,
@@ -1304,7 +1304,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
                 // every recurring lock is disabled and the toast is shown. When settings can't be
                 // read, both times default to now, both gaps are 0, and nothing is disabled.
                 if (myHours > bufferDays || mySuccessHours > bufferDays) {
-                    val enabledRecurringLock = lockEntityDao?.getNonOneTimeLockEntities()
+                    val enabledRecurringLock = lockEntityDao?.nonOneTimeLockEntities
                     if (!enabledRecurringLock.isNullOrEmpty()) {
                         for (entity: LockEntityDB in enabledRecurringLock) {
                             disableAllRecurringEntity(context, entity)

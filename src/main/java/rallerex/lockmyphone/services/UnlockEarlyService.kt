@@ -89,26 +89,26 @@ class UnlockEarlyService : Service() {
         val notification: NotificationCompat.Builder
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             notification = NotificationCompat.Builder(this, channelId)
-                .h(pendingIntent)
-                .j(notificationContent)
-                .q(R.drawable.baseline_lock_white_36)
-                .r(null)
-                .o(true)
-                .f(Notification.CATEGORY_SERVICE)
-                .v(Notification.VISIBILITY_PUBLIC)
-                .l(channelId)
-                .p(4)
+                .setContentIntent(pendingIntent)
+                .setContentTitle(notificationContent)
+                .setSmallIcon(R.drawable.baseline_lock_white_36)
+                .setSound(null)
+                .setOngoing(true)
+                .setCategory(Notification.CATEGORY_SERVICE)
+                .setVisibility(Notification.VISIBILITY_PUBLIC)
+                .setChannelId(channelId)
+                .setPriority(4)
         } else {
             notification = NotificationCompat.Builder(this, channelId)
-                .h(pendingIntent)
-                .j(notificationContent)
-                .q(R.drawable.baseline_lock_white_36)
-                .r(null)
-                .o(true)
-                .f(Notification.CATEGORY_SERVICE)
-                .v(Notification.VISIBILITY_PUBLIC)
-                .l(channelId)
-                .p(2)
+                .setContentIntent(pendingIntent)
+                .setContentTitle(notificationContent)
+                .setSmallIcon(R.drawable.baseline_lock_white_36)
+                .setSound(null)
+                .setOngoing(true)
+                .setCategory(Notification.CATEGORY_SERVICE)
+                .setVisibility(Notification.VISIBILITY_PUBLIC)
+                .setChannelId(channelId)
+                .setPriority(2)
         }
         // API 34 and above needs an explicit foreground service type, which the manifest must also
         // declare. On every level a failure is only logged, so the service keeps running without
@@ -117,7 +117,7 @@ class UnlockEarlyService : Service() {
             try {
                 startForeground(
                     AppConstants.notificationId(),
-                    notification.b(),
+                    notification.build(),
                     ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE
                 )
             } catch (e: SecurityException) {
@@ -127,7 +127,7 @@ class UnlockEarlyService : Service() {
             }
         } else {
             try {
-                startForeground(AppConstants.notificationId(), notification.b())
+                startForeground(AppConstants.notificationId(), notification.build())
             } catch (e: SecurityException) {
                 Log.d(logTag, "Exception Failed to start foreground service", e)
             } catch (e: Exception) {

@@ -4,14 +4,14 @@ import android.content.Context
 import androidx.core.text.TextUtilsCompat
 import androidx.lifecycle.LifecycleOwner
 import java.util.Locale
-import k6.c_2
-import k6.d_2
-import k6.f_2
+import com.skydoves.balloon.ArrowPositionRules
+import com.skydoves.balloon.Balloon
+import com.skydoves.balloon.BalloonAnimation
 import rallerex.lockmyphone.R
 
 /**
  * Four tooltip builders share identical settings. They differ only in the message and in what is
- * passed to o.
+ * passed to setOnBalloonDismissListener.
  */
 object BalloonHelper {
     /**
@@ -73,100 +73,100 @@ object BalloonHelper {
     /**
      * isDuration only chooses which of the two messages is shown.
      */
-    fun createTapTooltip(context: Context, lifecycleOwner: LifecycleOwner, isDuration: Boolean): d_2 {
+    fun createTapTooltip(context: Context, lifecycleOwner: LifecycleOwner, isDuration: Boolean): Balloon {
         val message = if (isDuration) context.resources.getString(R.string.message_tap_duration)
         else context.resources.getString(R.string.message_tap_here)
-        return d_2.a_2(context)
-            .u(message)
-            .g(10)
-            .f(c_2.ALIGN_ANCHOR)
-            .e(0.5f)
-            .p(12)
-            .n(12)
-            .m(12)
-            .w(15f)
-            .b(isRtl)
-            .j(8f)
-            .v(R.color.white)
-            .h(R.color.colorAccent)
-            .c(0)
-            .o { incrementUnlockEarlyCount(context) }
-            .i(f_2.ELASTIC)
-            .l(lifecycleOwner)
-            .a()
+        return Balloon.Builder(context)
+            .setText(message)
+            .setArrowSize(10)
+            .setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+            .setArrowPosition(0.5f)
+            .setPadding(12)
+            .setMarginRight(12)
+            .setMarginLeft(12)
+            .setTextSize(15f)
+            .apply { isRtlLayout = isRtl }
+            .setCornerRadius(8f)
+            .setTextColorResource(R.color.white)
+            .setBackgroundColorResource(R.color.colorAccent)
+            .setArrowElevation(0)
+            .setOnBalloonDismissListener { incrementUnlockEarlyCount(context) }
+            .setBalloonAnimation(BalloonAnimation.ELASTIC)
+            .setLifecycleOwner(lifecycleOwner)
+            .build()
     }
 
     /**
      * The context and onBalloon are handed together to ContextCallback.
      */
-    fun createOvernightTooltip(context: Context, lifecycleOwner: LifecycleOwner, onBalloon: CompletionListener): d_2 {
-        return d_2.a_2(context)
-            .u(context.resources.getString(R.string.add_lock_over_night_2))
-            .g(10)
-            .f(c_2.ALIGN_ANCHOR)
-            .e(0.5f)
-            .p(12)
-            .n(12)
-            .m(12)
-            .w(15f)
-            .b(isRtl)
-            .j(8f)
-            .v(R.color.white)
-            .h(R.color.colorAccent)
-            .i(f_2.ELASTIC)
-            .c(0)
-            .o(ContextCallback(
+    fun createOvernightTooltip(context: Context, lifecycleOwner: LifecycleOwner, onBalloon: CompletionListener): Balloon {
+        return Balloon.Builder(context)
+            .setText(context.resources.getString(R.string.add_lock_over_night_2))
+            .setArrowSize(10)
+            .setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+            .setArrowPosition(0.5f)
+            .setPadding(12)
+            .setMarginRight(12)
+            .setMarginLeft(12)
+            .setTextSize(15f)
+            .apply { isRtlLayout = isRtl }
+            .setCornerRadius(8f)
+            .setTextColorResource(R.color.white)
+            .setBackgroundColorResource(R.color.colorAccent)
+            .setBalloonAnimation(BalloonAnimation.ELASTIC)
+            .setArrowElevation(0)
+            .setOnBalloonDismissListener(ContextCallback(
                 context,
                 onBalloon
             ))
-            .l(lifecycleOwner)
-            .a()
+            .setLifecycleOwner(lifecycleOwner)
+            .build()
     }
 
-    fun createOvernightFirstTooltip(context: Context, lifecycleOwner: LifecycleOwner): d_2 {
-        return d_2.a_2(context)
-            .u(context.resources.getString(R.string.add_lock_over_night_1))
-            .g(10)
-            .f(c_2.ALIGN_ANCHOR)
-            .e(0.5f)
-            .p(12)
-            .n(12)
-            .m(12)
-            .w(15f)
-            .b(isRtl)
-            .j(8f)
-            .v(R.color.white)
-            .h(R.color.colorAccent)
-            .i(f_2.ELASTIC)
-            .c(0)
-            .o {
+    fun createOvernightFirstTooltip(context: Context, lifecycleOwner: LifecycleOwner): Balloon {
+        return Balloon.Builder(context)
+            .setText(context.resources.getString(R.string.add_lock_over_night_1))
+            .setArrowSize(10)
+            .setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+            .setArrowPosition(0.5f)
+            .setPadding(12)
+            .setMarginRight(12)
+            .setMarginLeft(12)
+            .setTextSize(15f)
+            .apply { isRtlLayout = isRtl }
+            .setCornerRadius(8f)
+            .setTextColorResource(R.color.white)
+            .setBackgroundColorResource(R.color.colorAccent)
+            .setBalloonAnimation(BalloonAnimation.ELASTIC)
+            .setArrowElevation(0)
+            .setOnBalloonDismissListener {
                 // Runs the second-key reset each time this callback fires.
                 resetAddLock2(context)
             }
-            .l(lifecycleOwner)
-            .a()
+            .setLifecycleOwner(lifecycleOwner)
+            .build()
     }
 
     /**
-     * The only builder here with nothing passed to o.
+     * The only builder here with no dismiss listener.
      */
-    fun createUninstallTooltip(context: Context, lifecycleOwner: LifecycleOwner): d_2 {
-        return d_2.a_2(context)
-            .u(context.resources.getString(R.string.how_to_uninstall))
-            .g(10)
-            .f(c_2.ALIGN_ANCHOR)
-            .e(0.5f)
-            .p(12)
-            .n(12)
-            .m(12)
-            .w(15f)
-            .b(isRtl)
-            .j(8f)
-            .v(R.color.white)
-            .h(R.color.colorAccent)
-            .i(f_2.ELASTIC)
-            .c(0)
-            .l(lifecycleOwner)
-            .a()
+    fun createUninstallTooltip(context: Context, lifecycleOwner: LifecycleOwner): Balloon {
+        return Balloon.Builder(context)
+            .setText(context.resources.getString(R.string.how_to_uninstall))
+            .setArrowSize(10)
+            .setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+            .setArrowPosition(0.5f)
+            .setPadding(12)
+            .setMarginRight(12)
+            .setMarginLeft(12)
+            .setTextSize(15f)
+            .apply { isRtlLayout = isRtl }
+            .setCornerRadius(8f)
+            .setTextColorResource(R.color.white)
+            .setBackgroundColorResource(R.color.colorAccent)
+            .setBalloonAnimation(BalloonAnimation.ELASTIC)
+            .setArrowElevation(0)
+            .setLifecycleOwner(lifecycleOwner)
+            .build()
     }
 }

@@ -2,13 +2,13 @@ package rallerex.lockmyphone.util;
 
 import android.content.Context;
 
-import kotlin.jvm.functions.Function0;
+import com.skydoves.balloon.OnBalloonDismissListener;
 
 /**
- * Kotlin no-argument function that calls BalloonHelper.resetAddLock with the stored context and
+ * Balloon dismiss listener that calls BalloonHelper.resetAddLock with the stored context and
  * listener.
  */
-public final class ContextCallback implements Function0 {
+public final class ContextCallback implements OnBalloonDismissListener {
     public final Context context;
     public final CompletionListener listener;
 
@@ -18,7 +18,7 @@ public final class ContextCallback implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        return BalloonHelper.resetAddLock(this.context, this.listener);
+    public final void onBalloonDismiss() {
+        BalloonHelper.INSTANCE.resetAddLock(this.context, this.listener);
     }
 }

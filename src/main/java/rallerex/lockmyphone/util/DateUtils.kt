@@ -34,7 +34,7 @@ object DateUtils {
     fun toLocalDateTimeString(utcTime: String?): String {
         // Input follows AppLogger's date format. Output uses the locale's medium date and short
         // time styles.
-        val utcDf = AppLogger.getDateFormat()
+        val utcDf = AppLogger.getDateTimeFormat()
         //parse time to date
         val dateObj= utcDf.parse(utcTime)
         //output and format local date time
@@ -289,7 +289,7 @@ object DateUtils {
         val date = calendar.time
         // The end date and time are joined by LockTimeUtils and parsed with the given pattern. The
         // result is true once that moment is before now.
-        val dateCheck = SimpleDateFormat(formatDateBreak, Locale.getDefault()).parse(LockTimeUtils.combineDateTime(endDate, endTime))
+        val dateCheck = SimpleDateFormat(formatDateBreak, Locale.getDefault()).parse(LockTimeUtils.combineDateAndTime(endDate, endTime))
         return dateCheck?.before(date) ?: false
     }
 
@@ -314,7 +314,7 @@ object DateUtils {
     @Throws(ParseException::class)
     fun isTimeInWindow(source: Date?, start: Date?, end: Date?): Boolean {
         val sdf = SimpleDateFormat("HH:mm", Locale.getDefault())
-        val simpleDateFormat = SimpleDateFormat("hh:mm", Locale.getDefault())
+        val simpleDateFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
         var str2: Date? = null
         // All three values are reduced to a time of day. A null input leaves its calendar at the
         // current moment.

@@ -16,6 +16,6 @@ public final class DeferredSendTask implements Runnable {
 
     @Override
     public final void run() {
-        LockTimeUtils.Companion.restartService(this.context, this.enabled);
+        LockTimeUtils.Companion.restartBackgroundService(this.context, this.enabled);
     }
 }

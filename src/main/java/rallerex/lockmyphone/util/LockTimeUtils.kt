@@ -1,6 +1,8 @@
 package rallerex.lockmyphone.util
 
 import android.app.ActivityManager
+import android.app.admin.DevicePolicyManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.hardware.display.DisplayManager
@@ -31,13 +33,14 @@ import kotlin.math.abs
 
 import logging.AppLogger
 
-import data.AppDatabase
+import lockdb.LockDatabase
 import lockdb.DatabaseHolder
 import lockdb.LockEntityDao
 import lockdb.MiscSettings
 import lockdb.SettingsRepository
-import data.parseMiscSettings
+import lockdb.fromJson2
 
+import rallerex.lockmyphone.MyAdmin
 import rallerex.lockmyphone.R
 import rallerex.lockmyphone.db.LockEntityDB
 import rallerex.lockmyphone.db.LockHistoryDB
@@ -55,7 +58,7 @@ abstract class LockTimeUtils {
          */
         private fun isInTimeRange(startDate: String, endDate: String): Boolean {
             val sdf: SimpleDateFormat =
-                SimpleDateFormat(DateUtils.getDefaultDateTimePattern(), Locale.getDefault())
+                SimpleDateFormat(DateUtils.DEFAULT_DATETIME_PATTERN, Locale.getDefault())
             val c = Calendar.getInstance()
             val currentLocalTime = c.time
             val dateTime = sdf.format(currentLocalTime)
@@ -66,7 +69,7 @@ abstract class LockTimeUtils {
                     dateTime,
                     startDate,
                     endDate,
-                    DateUtils.getDefaultDateTimePattern()
+                    DateUtils.DEFAULT_DATETIME_PATTERN
                 ).also { Log.d("isInTimeRange", "isDateBetween = $it") }
             } else {
                 false
@@ -95,7 +98,7 @@ abstract class LockTimeUtils {
                         var miscSettings: MiscSettings? = null
                         val miscSettingsJson = lockEntityDB.misc_settings
                         if (miscSettingsJson != null)
-                            miscSettings = parseMiscSettings(miscSettingsJson)
+                            miscSettings = miscSettingsJson.fromJson2()
 
                         if (miscSettings == null)
                             miscSettings = MiscSettings()
@@ -144,7 +147,7 @@ abstract class LockTimeUtils {
             var miscSettings: MiscSettings? = null
             val miscSettingsJson = lockEntityDB.misc_settings
             if (miscSettingsJson != null)
-                miscSettings = parseMiscSettings(miscSettingsJson)
+                miscSettings = miscSettingsJson.fromJson2()
 
             if (miscSettings == null)
                 miscSettings = MiscSettings()
@@ -206,7 +209,7 @@ abstract class LockTimeUtils {
                     var miscSettings: MiscSettings? = null
                     val miscSettingsJson = entity.misc_settings
                     if (miscSettingsJson != null)
-                        miscSettings = parseMiscSettings(miscSettingsJson)
+                        miscSettings = miscSettingsJson.fromJson2()
 
                     if (miscSettings == null)
                         miscSettings = MiscSettings()
@@ -304,9 +307,9 @@ abstract class LockTimeUtils {
                         while (day != 7) {
                             entity = null
                             for (element in entities) {
-                                // timeFrom_2 must be set on every entity, because a null throws
+                                // timeFromCalendar must be set on every entity, because a null throws
                                 // here.
-                                val timeFrom = element.timeFrom_2!!
+                                val timeFrom = element.timeFromCalendar!!
                                 val elementMinutes =
                                     timeFrom[Calendar.HOUR_OF_DAY] * 60 + timeFrom[Calendar.MINUTE]
                                 if (day == 0) {
@@ -363,8 +366,8 @@ abstract class LockTimeUtils {
                                 nextLockTime.timeInMillis + (nextActiveLockDelayInMilli) * 60 * 1000
                         } else {
                             val db = entities[0]
-                            nextLockTime[Calendar.HOUR_OF_DAY] = db.timeFrom_2!![Calendar.HOUR_OF_DAY]
-                            nextLockTime[Calendar.MINUTE] = db.timeFrom_2!![Calendar.MINUTE]
+                            nextLockTime[Calendar.HOUR_OF_DAY] = db.timeFromCalendar!![Calendar.HOUR_OF_DAY]
+                            nextLockTime[Calendar.MINUTE] = db.timeFromCalendar!![Calendar.MINUTE]
 
                             nextLockTime.add(Calendar.DAY_OF_WEEK, 7)
                         }
@@ -380,8 +383,8 @@ abstract class LockTimeUtils {
                         // The unlock time uses today's date with the end hour and minute of the
                         // active entity.
                         val cal: Calendar = Calendar.getInstance()
-                        cal[Calendar.HOUR_OF_DAY] = entity!!.timeTo_2!![Calendar.HOUR_OF_DAY]
-                        cal[Calendar.MINUTE] = entity.timeTo_2!![Calendar.MINUTE]
+                        cal[Calendar.HOUR_OF_DAY] = entity!!.timeToCalendar!![Calendar.HOUR_OF_DAY]
+                        cal[Calendar.MINUTE] = entity.timeToCalendar!![Calendar.MINUTE]
                         return (context.getResources()
                             .getString(R.string.msg_unlocked_notification) + " "
                                 + (AppLogger.getTimeFormat(context)).format(
@@ -415,8 +418,8 @@ abstract class LockTimeUtils {
                     db = null
                 }
                 val toMinutes =
-                    (inputEntity.timeFrom_2!!.get(Calendar.HOUR_OF_DAY) * 60) + inputEntity
-                        .timeFrom_2!!.get(Calendar.MINUTE)
+                    (inputEntity.timeFromCalendar!!.get(Calendar.HOUR_OF_DAY) * 60) + inputEntity
+                        .timeFromCalendar!!.get(Calendar.MINUTE)
                 if (i == 0) {
                     if (fromMinutes < toMinutes) {
                         if (inputEntity.days != null && inputEntity.days!!
@@ -444,8 +447,8 @@ abstract class LockTimeUtils {
             // When no matching day falls within the next seven days, the start time one week from
             // today is used.
             if (db == null) {
-                nextLockTime[Calendar.HOUR_OF_DAY] = inputEntity.timeFrom_2!![Calendar.HOUR_OF_DAY]
-                nextLockTime[Calendar.MINUTE] = inputEntity.timeFrom_2!![Calendar.MINUTE]
+                nextLockTime[Calendar.HOUR_OF_DAY] = inputEntity.timeFromCalendar!![Calendar.HOUR_OF_DAY]
+                nextLockTime[Calendar.MINUTE] = inputEntity.timeFromCalendar!![Calendar.MINUTE]
 
                 nextLockTime.add(Calendar.DAY_OF_WEEK, 7)
             } else {
@@ -570,15 +573,15 @@ abstract class LockTimeUtils {
                 LockEndDate.get(Calendar.MINUTE)
             }"
 
-            val endDate = AppLogger.getHourMinuteFormat().parse(inputEntity.timeTo)
-            val dateNow = AppLogger.getHourMinuteFormat().parse(currenTime)
+            val endDate = AppLogger.timeFormat().parse(inputEntity.timeTo)
+            val dateNow = AppLogger.timeFormat().parse(currenTime)
 
             var remainingTime = endDate.getTime() - dateNow.getTime()
 
             // End time lies after midnight: time until midnight plus time from midnight to the end
             if (remainingTime < 0) {
-                val currenTime_1 = AppLogger.getHourMinuteFormat().parse("24:00")
-                val dateNow_2 = AppLogger.getHourMinuteFormat().parse("00:00")
+                val currenTime_1 = AppLogger.timeFormat().parse("24:00")
+                val dateNow_2 = AppLogger.timeFormat().parse("00:00")
 
                 // For example, now 22:30 and end 06:00 gives (24:00 - 22:30) + (06:00 - 00:00) = 1
                 // h 30 + 6 h, which is "7 h 30 min".
@@ -631,9 +634,9 @@ abstract class LockTimeUtils {
                 // to 0, and the check uses strict after and before.
                 val c1 = Calendar.getInstance(Locale.getDefault())
                 val c_date_from = Calendar.getInstance(Locale.getDefault())
-                c_date_from.time = AppLogger.getHourMinuteFormat().parse(entity.timeFrom)
+                c_date_from.time = AppLogger.timeFormat().parse(entity.timeFrom)
                 val c2 = Calendar.getInstance(Locale.getDefault())
-                c2.time = AppLogger.getHourMinuteFormat().parse(entity.timeTo)
+                c2.time = AppLogger.timeFormat().parse(entity.timeTo)
                 val dateFrom = Calendar.getInstance()
                 dateFrom[Calendar.YEAR] = c1[Calendar.YEAR]
                 dateFrom[Calendar.MONTH] = c1[Calendar.MONTH]
@@ -715,7 +718,7 @@ abstract class LockTimeUtils {
             var miscSettings: MiscSettings? = null
             val miscSettingsJson = entity.misc_settings
             if (miscSettingsJson != null)
-                miscSettings = parseMiscSettings(miscSettingsJson)
+                miscSettings = miscSettingsJson.fromJson2()
 
             if (miscSettings == null)
                 miscSettings = MiscSettings()
@@ -770,11 +773,11 @@ abstract class LockTimeUtils {
             if (DatabaseHolder.getInstance() == null) {
                 DatabaseHolder.init(context)
             }
-            val db: AppDatabase? = DatabaseHolder.getInstance()
+            val db: LockDatabase? = DatabaseHolder.getInstance()
             val daoAccess: LockEntityDao? =
-                db?.lockEntityDao()
+                db?.lockEntityDao
 
-            lockEntityDBs = daoAccess?.getEnabledEntities()
+            lockEntityDBs = daoAccess?.enabledEntities
 
             if (lockEntityDBs != null) {
                 Collections.sort(lockEntityDBs)
@@ -853,7 +856,7 @@ abstract class LockTimeUtils {
             try {
                 val now = Calendar.getInstance(Locale.getDefault())
                 val end = Calendar.getInstance(Locale.getDefault())
-                end.time = AppLogger.getHourMinuteFormat().parse(timeTo)
+                end.time = AppLogger.timeFormat().parse(timeTo)
                 currentMinutes = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE)
                 endHourMinutes = end.get(Calendar.HOUR_OF_DAY) * 60
                 endMinute = end.get(Calendar.MINUTE)
@@ -1047,7 +1050,7 @@ abstract class LockTimeUtils {
             }
         }
 
-        private fun restartBackgroundService(context: Context, triggerLocationUpdate: Boolean?) {
+        fun restartBackgroundService(context: Context, triggerLocationUpdate: Boolean?) {
             try {
                 // Restart without a foreground notification.
                 val backgroundServiceIntent = Intent(context, BackgroundService::class.java)
@@ -1156,7 +1159,7 @@ abstract class LockTimeUtils {
         fun formatDateTime(inputDateTime: String?, context: Context): String {
             if (!inputDateTime.isNullOrEmpty()) {
                 val sdf: SimpleDateFormat =
-                    SimpleDateFormat(DateUtils.getDateTimePattern(), Locale.getDefault())
+                    SimpleDateFormat(DateUtils.DATETIME_PATTERN, Locale.getDefault())
                 val date = try {
                     sdf.parse(inputDateTime)
                 } catch (e: ParseException) {
@@ -1211,7 +1214,7 @@ abstract class LockTimeUtils {
                         }
                         for (main_entity in entities) {
                             val toMinutes =
-                                (main_entity.timeFrom_2!!.get(Calendar.HOUR_OF_DAY) * 60) + main_entity.timeFrom_2!!.get(
+                                (main_entity.timeFromCalendar!!.get(Calendar.HOUR_OF_DAY) * 60) + main_entity.timeFromCalendar!!.get(
                                     Calendar.MINUTE
                                 )
                             if (i == 0) {
@@ -1359,6 +1362,24 @@ abstract class LockTimeUtils {
         }
 
         /**
+         * Locks through MyAdmin, as UnlockBroadcastReceiver.lockNow does: only while device admin
+         * is active. Exceptions are logged and swallowed.
+         */
+        fun lockPhone(context: Context, entity: LockEntityDB?) {
+            AppLogger.log(context, " lockPhone() >> entity = $entity", true)
+            try {
+                val devicePolicyManager =
+                    context.getSystemService(Context.DEVICE_POLICY_SERVICE) as? DevicePolicyManager
+                val myAdminReceiver = ComponentName(context, MyAdmin::class.java)
+                if (devicePolicyManager?.isAdminActive(myAdminReceiver) ?: false) {
+                    devicePolicyManager?.lockNow()
+                }
+            } catch (ex: Exception) {
+                AppLogger.log(context, " lockPhone() >> Exception = ${ex.message}", false)
+            }
+        }
+
+        /**
          * Since Android 8, getRunningServices returns only this app's own services, which is
          * enough to compare by class name.
          */
@@ -1402,7 +1423,7 @@ abstract class LockTimeUtils {
         }
 
         fun showRemainingTime(context: Context, lockEntityDao: LockEntityDao?) {
-            val lockEntityDBs: ArrayList<LockEntityDB>? = lockEntityDao?.getEnabledEntities()
+            val lockEntityDBs: ArrayList<LockEntityDB>? = lockEntityDao?.enabledEntities
             if (lockEntityDBs != null && lockEntityDBs.isNotEmpty()) {
                 // Sorting goes through compareByStartTime, so an entity active right now is moved
                 // ahead of the others.
@@ -1428,7 +1449,7 @@ abstract class LockTimeUtils {
                     }
                     for (main_entity in lockEntityDBs) {
                         val toMinutes =
-                            (main_entity.timeFrom_2!!.get(Calendar.HOUR_OF_DAY) * 60) + main_entity.timeFrom_2!!.get(
+                            (main_entity.timeFromCalendar!!.get(Calendar.HOUR_OF_DAY) * 60) + main_entity.timeFromCalendar!!.get(
                                 Calendar.MINUTE
                             )
                         if (i == 0) {
@@ -1465,8 +1486,8 @@ abstract class LockTimeUtils {
                 if (entity == null) {
                     val db = lockEntityDBs[0]
                     val nextLockTime: Calendar = Calendar.getInstance()
-                    nextLockTime[Calendar.HOUR_OF_DAY] = db.timeFrom_2!![Calendar.HOUR_OF_DAY]
-                    nextLockTime[Calendar.MINUTE] = db.timeFrom_2!![Calendar.MINUTE]
+                    nextLockTime[Calendar.HOUR_OF_DAY] = db.timeFromCalendar!![Calendar.HOUR_OF_DAY]
+                    nextLockTime[Calendar.MINUTE] = db.timeFromCalendar!![Calendar.MINUTE]
 
                     nextLockTime.add(Calendar.DAY_OF_WEEK, 7)
 
@@ -1535,9 +1556,9 @@ abstract class LockTimeUtils {
             val sdfTime: SimpleDateFormat =
                 SimpleDateFormat("HH:mm", Locale.getDefault())
             val formatter: SimpleDateFormat =
-                SimpleDateFormat(DateUtils.getDatePattern(), Locale.getDefault())
+                SimpleDateFormat(DateUtils.DATE_PATTERN, Locale.getDefault())
             val sdf: SimpleDateFormat =
-                SimpleDateFormat(DateUtils.getDefaultDateTimePattern(), Locale.getDefault())
+                SimpleDateFormat(DateUtils.DEFAULT_DATETIME_PATTERN, Locale.getDefault())
             val date: Date = formatter.parse(t_date)
             val selectedTime = sdfTime.parse(time)
             date.setHours(selectedTime.hours)
@@ -1554,8 +1575,9 @@ abstract class LockTimeUtils {
         fun isBreakEndInFuture(endDateOfBreak: String): Boolean {
             if (endDateOfBreak.isNotEmpty()) {
                 return DateUtils.isExpired(
-                    endDateOfBreak,
-                    DateUtils.getDefaultDateTimePattern()
+                    DateUtils.DEFAULT_DATETIME_PATTERN,
+                    endDateOfBreak.substringAfter(" "),
+                    endDateOfBreak
                 )
             }
             return false

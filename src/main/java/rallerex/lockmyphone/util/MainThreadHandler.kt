@@ -25,8 +25,8 @@ class MainThreadHandler : Handler(Looper.getMainLooper()) {
         removeCallbacksAndMessages(runnable)
     }
 
-    fun scheduleDelayed(what: Int, delayMillis: Long, msg: Runnable): Boolean {
-        return postDelayedMessage(what, delayMillis, msg)
+    fun scheduleDelayed(msgWhat: Int, delayMillis: Long, callback: Runnable?): Boolean {
+        return postDelayedMessage(msgWhat, delayMillis, callback ?: return false)
     }
 
     fun cancelAll() {

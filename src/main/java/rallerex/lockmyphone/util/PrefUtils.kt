@@ -2,7 +2,7 @@ package rallerex.lockmyphone.util
 
 import android.content.Context
 import android.content.SharedPreferences
-import c6.d_2
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import rallerex.lockmyphone.billing.ProductAmount
 
@@ -101,15 +101,15 @@ abstract class PrefUtils {
         }
 
         /**
-         * Converts the whole list to one string with d_2 and replaces any earlier list under
+         * Converts the whole list to one string with Gson and replaces any earlier list under
          * unLockEarlyAmountsKey.
          */
         fun saveUnLockEarlyAmountsList(
             context: Context,
             unLockEarlyAmounts: ArrayList<ProductAmount>
         ) {
-            val gson = d_2()
-            val jsonString = gson.s(unLockEarlyAmounts)
+            val gson = Gson()
+            val jsonString = gson.toJson(unLockEarlyAmounts)
             writeString(
                 context,
                 AppConstants.unLockEarlyAmountsKey(),
@@ -118,7 +118,7 @@ abstract class PrefUtils {
         }
 
         fun getUnLockEarlyAmountsList(context: Context): ArrayList<ProductAmount>? {
-            val gson = d_2()
+            val gson = Gson()
             val json = readString(
                 context,
                 AppConstants.unLockEarlyAmountsKey(),
@@ -128,7 +128,7 @@ abstract class PrefUtils {
             // erasure would otherwise lose.
             val type = object :
                 TypeToken<ArrayList<ProductAmount>>() {}.type
-            return gson.k(json, type)
+            return gson.fromJson(json, type)
         }
     }
 }

@@ -1,0 +1,7 @@
+// Stand-in for Google Play services location (no Play services here): hands on to
+// android.location.LocationManager. Only the members this app calls, with their real signatures.
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<TResult> {
+    void onSuccess(TResult result);
+}
