@@ -19,7 +19,7 @@ class SettingsRepository(
         return queryForId(id)
     }
 
-    private fun edit(change: (SettingsEntityDB) -> Unit) {
+    fun edit(change: (SettingsEntityDB) -> Unit) {
         val settings = getSettings(0) ?: SettingsEntityDB(0)
         change(settings)
         createOrUpdate(settings)

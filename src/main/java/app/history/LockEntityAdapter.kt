@@ -3,6 +3,7 @@ package app.history
 import android.Manifest
 import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
+import android.app.AlertDialog
 import android.annotation.SuppressLint
 import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
@@ -25,6 +26,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.SwitchCompat
+import app.databinding.ConfirmLockDialogBinding
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import lockdb.DatabaseHolder
@@ -1069,6 +1071,46 @@ class LockEntityAdapter(
         notifyDataSetChanged()
     }
 
+    /**
+     * While warnings are on (MainActivity's "never show warnings" switch off) and the lock asks
+     * for it, enabling waits for confirm_lock_dialog: OK clears the lock's flag and schedules it,
+     * Cancel switches it off again. Returns true while the dialog asks.
+     */
+    private fun confirmEnable(
+        context: Context,
+        item: LockEntityDB,
+        holder: LockEntityViewHolder,
+        position: Int
+    ): Boolean {
+        if (item.show_advanced_confirmation_dialog != true
+            || PrefUtils.readBoolean(context, "isNeverWarningsEnablingLocks", false)
+        ) return false
+        val confirmBinding = ConfirmLockDialogBinding.inflate(LayoutInflater.from(context))
+        confirmBinding.txtTitle.text = context.getString(R.string.msg_confirm_enable_lock)
+        confirmBinding.layoutConfirmHours.visibility = View.GONE
+        val dialog = AlertDialog.Builder(context).setView(confirmBinding.root).setCancelable(false).create()
+        confirmBinding.btnNegative.setOnClickListener {
+            dialog.dismiss()
+            holder.enabledSwitch?.isChecked = false
+        }
+        confirmBinding.btnPositive.setOnClickListener {
+            dialog.dismiss()
+            item.show_advanced_confirmation_dialog = false
+            val updateBuilder = dao?.updateBuilder()
+            updateBuilder?.where()?.eq("ID", item.id)
+            updateBuilder?.updateColumnValue("show_advanced_confirmation_dialog", false)
+            updateBuilder?.update()
+            if (!item.isOneTimeLock) {
+                listener.scheduleLock(context, item, position)
+            } else {
+                listener.scheduleOneTime(context, item, position)
+            }
+            lastLockTracker?.updateLastLockTime(System.currentTimeMillis())
+        }
+        dialog.show()
+        return true
+    }
+
     override fun getItemCount(): Int = entities.size
 
     override fun getItemViewType(position: Int): Int {
@@ -1351,6 +1393,7 @@ class LockEntityAdapter(
                             return@setOnCheckedChangeListener
                         }
                     }
+                    if (isChecked && confirmEnable(context, item, holder, position)) return@setOnCheckedChangeListener
                     // Enabling is handed to the listener to schedule. Disabling is written here,
                     // to both the list entry and the DB.
                     if (isChecked) {
