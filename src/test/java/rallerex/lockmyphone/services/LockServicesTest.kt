@@ -1,5 +1,6 @@
 package rallerex.lockmyphone.services
 
+import android.app.ActivityManager
 import android.app.Application
 import android.app.KeyguardManager
 import android.app.Notification
@@ -22,9 +23,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAppTask
 import rallerex.lockmyphone.MyAdmin
 import rallerex.lockmyphone.R
 import rallerex.lockmyphone.TestApp
+import rallerex.lockmyphone.activities.MainActivity
 import rallerex.lockmyphone.db.LockEntityDB
 import rallerex.lockmyphone.util.AppConstants
 import rallerex.lockmyphone.util.PrefUtils
@@ -80,6 +83,16 @@ class LockServicesTest {
         shadowOf(keyguard).setKeyguardLocked(false)
         looper.idleFor(Duration.ofSeconds(5))
         assertTrue(keyguard.isKeyguardLocked)
+
+        // This app on top (the store flow runs from it): the unlock stands
+        val task = ShadowAppTask.newInstance()
+        shadowOf(task).setTaskInfo(ActivityManager.RecentTaskInfo().apply { topActivity = ComponentName(app, MainActivity::class.java) })
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setAppTasks(listOf(task))
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(keyguard).setKeyguardLocked(false)
+        app.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
+        looper.idle()
+        assertFalse(keyguard.isKeyguardLocked)
         controller.destroy()
         assertFalse(UnlockEarlyService.isRunning())
     }
