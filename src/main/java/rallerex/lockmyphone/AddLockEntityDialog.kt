@@ -140,7 +140,8 @@ class AddLockEntityDialog : DialogFragment(), View.OnClickListener {
                     timeFrom = dateFormat.format(cFrom?.time),
                     timeTo = dateFormat.format(cTo?.time),
                     lat = location?.latitude,
-                    lng = location?.longitude
+                    lng = location?.longitude,
+                    days = "23456"
                 )
                 onAddLockEntity.invoke(db)
                 dismiss()
