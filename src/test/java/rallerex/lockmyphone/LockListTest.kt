@@ -238,6 +238,16 @@ class LockListTest {
     }
 
     @Test
+    fun servicesBroadcastReloadsTheList() {
+        start()
+        val lock = recurring()
+        dao.create(lock)
+        activity.sendBroadcast(Intent(rallerex.lockmyphone.activities.DATASET_CHANGED))
+        settle()
+        assertEquals(View.VISIBLE, row(lock.id).visibility)
+    }
+
+    @Test
     fun deleteRowsUntilTheEmptyState() {
         val first = recurring()
         val second = oneTime()
