@@ -148,6 +148,9 @@ class LockActionWidget : AppWidgetProvider() {
     }
 
     override fun onReceive(context: Context, intent: Intent) {
+        // A cold widget process has no database open yet, and without it the saved lock would
+        // look deleted.
+        if (DatabaseHolder.getInstance() == null) DatabaseHolder.init(context.applicationContext)
         // The base class already routes APPWIDGET_UPDATE to onUpdate for the ids in the broadcast.
         super.onReceive(context, intent)
 

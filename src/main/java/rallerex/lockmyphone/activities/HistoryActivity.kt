@@ -353,7 +353,7 @@ class HistoryActivity : AppCompatActivity() {
     private fun showThisMonth() {
         val lockHistory: List<LockHistoryDB> = lockHistoryDao?.allHistory!!
         for (db in lockHistory) {
-            if (DateUtils.isRecentHistory(db)) {
+            if (DateUtils.isThisMonth(db.timeEnabled)) {
                 if (typeSelected == 0) {
                     if (db.isOneTimeLock) {
                         addDuration(db)

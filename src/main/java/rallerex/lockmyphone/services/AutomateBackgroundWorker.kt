@@ -141,7 +141,9 @@ class AutomateBackgroundWorker(appContext: Context, workerParams: WorkerParamete
                 jsonObject.put("start_time", locksDB.timeFrom)
                 jsonObject.put("end_time", locksDB.timeTo)
                 val scale = locksDB.days
-                jsonObject.put("lock_days", LockTimeUtils.formatSelectedDays(scale, applicationContext))
+                // One-time locks have no days.
+                if (!scale.isNullOrEmpty())
+                    jsonObject.put("lock_days", LockTimeUtils.formatSelectedDays(scale, applicationContext))
                 jsonObject.put("last_time_activated", lastTimeActivated)
                 val address = locksDB.address
                 if (address.isNotEmpty()) {
@@ -194,6 +196,7 @@ class AutomateBackgroundWorker(appContext: Context, workerParams: WorkerParamete
     }
 
     override fun doWork(): Result {
+        if (DatabaseHolder.getInstance() == null) DatabaseHolder.init(applicationContext)
         lockEntityDao = DatabaseHolder.getInstance()?.lockEntityDao
         lockTimeActiveDao = DatabaseHolder.getInstance()?.getLockTimeActiveDao()
 

@@ -34,6 +34,7 @@ class SubmitRecored : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        if (DatabaseHolder.getInstance() == null) DatabaseHolder.init(applicationContext)
         lockEntityDao = DatabaseHolder.getInstance()?.lockEntityDao
         lockTimeActiveDao = DatabaseHolder.getInstance()?.getLockTimeActiveDao()
 
@@ -62,7 +63,9 @@ class SubmitRecored : Service() {
             if (alpp_last_time_active_time.isNotEmpty() && alpp_last_time_active_time != "null") {
                 json.put("start_time", entry.timeFrom)
                 json.put("end_time", entry.timeTo)
-                json.put("lock_days", LockTimeUtils.formatSelectedDays(entry.days,this))
+                // One-time locks have no days.
+                if (!entry.days.isNullOrEmpty())
+                    json.put("lock_days", LockTimeUtils.formatSelectedDays(entry.days,this))
                 json.put("last_time_activated", alpp_last_time_active_time)
                 if(entry.address.isNotEmpty())
                     json.put("address", entry.address)

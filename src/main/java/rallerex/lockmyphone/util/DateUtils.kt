@@ -133,20 +133,32 @@ object DateUtils {
     }
 
     /**
-     * Check if time string falls in the month before the current month of the current year.
+     * Return if formatted date is in the current month of the current year.
+     * @param historyTime
+     */
+    fun isThisMonth(historyTime: String): Boolean {
+        val prevDate = SimpleDateFormat(DATETIME_PATTERN, Locale.getDefault()).parse(historyTime)
+        val mCalendar = Calendar.getInstance()
+        val mCalendar2 = Calendar.getInstance()
+        mCalendar2.time = prevDate
+        return mCalendar[YEAR] == mCalendar2[YEAR] && mCalendar[MONTH] == mCalendar2[MONTH]
+    }
+
+    /**
+     * Check if time string falls in the month before the current month.
      * @param historyTime
      */
     fun isSameMonth(historyTime: String): Boolean {
         val prevDate = SimpleDateFormat(DATETIME_PATTERN, Locale.getDefault()).parse(historyTime)
         val mCalendar = Calendar.getInstance()
+        // Moves back one month from now, as isLastWeek does with weeks, so that in January the
+        // December of the year before matches.
+        mCalendar.add(MONTH, -1)
         val currentMonth = mCalendar[MONTH]
         val currentYear = mCalendar[YEAR]
         val mCalendar2 = Calendar.getInstance()
         mCalendar2.time = prevDate
-        // Adding one to the stored month matches dates from the month before now, in the same
-        // year. For example, now in March (2) and a date in February (1 + 1) gives true. When the
-        // current month is January (0), this always returns false.
-        val prevMonth = mCalendar2[MONTH] + 1
+        val prevMonth = mCalendar2[MONTH]
         val prevYear = mCalendar2[YEAR]
         return currentYear == prevYear && currentMonth == prevMonth
     }

@@ -890,6 +890,19 @@ abstract class LockTimeUtils {
          * logged there, not thrown.
          */
         fun postRestartForegroundService(context: Context, triggerLocationUpdate: Boolean?) {
+            // Daily report: AlarmDailyTaskReceiver starts SubmitRecored once a day. The alarm is
+            // set only while none is pending, so each service restart does not push it back.
+            val dailyIntent = Intent(context, rallerex.lockmyphone.services.AlarmDailyTaskReceiver::class.java)
+            val flags = android.app.PendingIntent.FLAG_IMMUTABLE
+            if (android.app.PendingIntent.getBroadcast(context, 0, dailyIntent, flags or android.app.PendingIntent.FLAG_NO_CREATE) == null) {
+                val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as android.app.AlarmManager
+                alarmManager.setInexactRepeating(
+                    android.app.AlarmManager.RTC_WAKEUP,
+                    System.currentTimeMillis() + android.app.AlarmManager.INTERVAL_DAY,
+                    android.app.AlarmManager.INTERVAL_DAY,
+                    android.app.PendingIntent.getBroadcast(context, 0, dailyIntent, flags)
+                )
+            }
             val handler = android.os.Handler(android.os.Looper.getMainLooper())
             handler.post {
                 kotlin.run {

@@ -123,6 +123,7 @@ class DialogLockActionActivity : Activity() {
         }
 
         // Load existing locks from the database
+        if (DatabaseHolder.getInstance() == null) DatabaseHolder.init(applicationContext)
         locks = loadOneTimeLocksFromDatabase()
 
         // The list is empty when the database is unavailable, the query fails, or no lock is a
