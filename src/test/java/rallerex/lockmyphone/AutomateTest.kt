@@ -11,6 +11,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import java.util.concurrent.Executor
 import lockdb.DatabaseHolder
 import org.json.JSONArray
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -47,6 +48,9 @@ class AutomateTest {
             TestApp.db.getLockTimeActiveDao().create(LockTimeActiveDB(lock.id, "2026-01-05 10:00"))
         }
     }
+
+    @After
+    fun restoreWorkManager() = WorkManagerImpl.setDelegate(null)
 
     private fun send(intent: Intent) {
         app.sendBroadcast(intent)
