@@ -1,5 +1,6 @@
 package rallerex.lockmyphone
 
+import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -8,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import rallerex.lockmyphone.activities.ACCESS_LOCATION_REQUEST
 import rallerex.lockmyphone.activities.MainActivity
 import rallerex.lockmyphone.db.LockEntityDB
 
@@ -29,7 +32,7 @@ class AppStartTest {
         val dao = TestApp.db.lockEntityDao!!
         dao.create(LockEntityDB(name = "Work", timeFrom = "09:00", timeTo = "17:00", days = "23456"))
         dao.create(LockEntityDB(name = "Evening", timeFrom = "19:30", timeTo = "22:00", days = "17"))
-        dao.create(LockEntityDB(name = "Focus", isOneTimeLock = true, hours = "1", minutes = "30"))
+        dao.create(LockEntityDB(name = "Focus", isOneTimeLock = true, hours = "1", minutes = "30", seconds = "00"))
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rvList)
@@ -49,6 +52,10 @@ class AppStartTest {
             texts
         )
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_no_data).visibility)
+        // Location locks need the location permission: the start asks for it.
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(ACCESS_LOCATION_REQUEST, request.requestCode)
+        assertTrue(request.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
 
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
