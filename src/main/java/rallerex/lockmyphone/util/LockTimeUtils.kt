@@ -1,6 +1,8 @@
 package rallerex.lockmyphone.util
 
 import android.app.ActivityManager
+import android.app.AlarmManager
+import android.app.PendingIntent
 import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
 import android.content.Context
@@ -45,6 +47,7 @@ import rallerex.lockmyphone.R
 import rallerex.lockmyphone.db.LockEntityDB
 import rallerex.lockmyphone.db.LockHistoryDB
 import rallerex.lockmyphone.db.SettingsEntityDB
+import rallerex.lockmyphone.services.AlarmDailyTaskReceiver
 import rallerex.lockmyphone.services.BackgroundService
 import rallerex.lockmyphone.services.UnlockEarlyService
 
@@ -892,15 +895,15 @@ abstract class LockTimeUtils {
         fun postRestartForegroundService(context: Context, triggerLocationUpdate: Boolean?) {
             // Daily report: AlarmDailyTaskReceiver starts SubmitRecored once a day. The alarm is
             // set only while none is pending, so each service restart does not push it back.
-            val dailyIntent = Intent(context, rallerex.lockmyphone.services.AlarmDailyTaskReceiver::class.java)
-            val flags = android.app.PendingIntent.FLAG_IMMUTABLE
-            if (android.app.PendingIntent.getBroadcast(context, 0, dailyIntent, flags or android.app.PendingIntent.FLAG_NO_CREATE) == null) {
-                val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as android.app.AlarmManager
+            val dailyIntent = Intent(context, AlarmDailyTaskReceiver::class.java)
+            val flags = PendingIntent.FLAG_IMMUTABLE
+            if (PendingIntent.getBroadcast(context, 0, dailyIntent, flags or PendingIntent.FLAG_NO_CREATE) == null) {
+                val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 alarmManager.setInexactRepeating(
-                    android.app.AlarmManager.RTC_WAKEUP,
-                    System.currentTimeMillis() + android.app.AlarmManager.INTERVAL_DAY,
-                    android.app.AlarmManager.INTERVAL_DAY,
-                    android.app.PendingIntent.getBroadcast(context, 0, dailyIntent, flags)
+                    AlarmManager.RTC_WAKEUP,
+                    System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,
+                    AlarmManager.INTERVAL_DAY,
+                    PendingIntent.getBroadcast(context, 0, dailyIntent, flags)
                 )
             }
             val handler = android.os.Handler(android.os.Looper.getMainLooper())
