@@ -1100,15 +1100,20 @@ class LockEntityAdapter(
             updateBuilder?.where()?.eq("ID", item.id)
             updateBuilder?.updateColumnValue("show_advanced_confirmation_dialog", false)
             updateBuilder?.update()
-            if (!item.isOneTimeLock) {
-                listener.scheduleLock(context, item, position)
-            } else {
-                listener.scheduleOneTime(context, item, position)
-            }
-            lastLockTracker?.updateLastLockTime(System.currentTimeMillis())
+            scheduleEnabled(context, item, position)
         }
         dialog.show()
         return true
+    }
+
+    /** Hands an enabled lock to the listener to schedule, by its kind. */
+    private fun scheduleEnabled(context: Context, item: LockEntityDB, position: Int) {
+        if (!item.isOneTimeLock) {
+            listener.scheduleLock(context, item, position)
+        } else {
+            listener.scheduleOneTime(context, item, position)
+        }
+        lastLockTracker?.updateLastLockTime(System.currentTimeMillis())
     }
 
     override fun getItemCount(): Int = entities.size
@@ -1397,12 +1402,7 @@ class LockEntityAdapter(
                     // Enabling is handed to the listener to schedule. Disabling is written here,
                     // to both the list entry and the DB.
                     if (isChecked) {
-                        if (!item.isOneTimeLock) {
-                            listener.scheduleLock(context, item, position)
-                        } else {
-                            listener.scheduleOneTime(context, item, position)
-                        }
-                        lastLockTracker?.updateLastLockTime(System.currentTimeMillis())
+                        scheduleEnabled(context, item, position)
                     } else {
                         entities[position].enabled = false
                         val updateBuilder = dao?.updateBuilder()
