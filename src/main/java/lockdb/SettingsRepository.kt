@@ -5,12 +5,17 @@ import com.j256.ormlite.support.ConnectionSource
 import rallerex.lockmyphone.db.SettingsEntityDB
 
 /**
- * The app keeps its settings in one row (id 0). Each setter creates that row when it is missing.
+ * The app keeps its settings in one row (id 0), written when the settings are first opened, with
+ * lock-when-location-unknown off as the screen and the engine read a missing row.
  */
 class SettingsRepository(
     connectionSource: ConnectionSource,
     dataClass: Class<SettingsEntityDB>
 ) : BaseDaoImpl<SettingsEntityDB, Long>(connectionSource, dataClass) {
+
+    init {
+        createIfNotExists(SettingsEntityDB(0, isLockWhenLocationUnknown = false))
+    }
 
     /**
      * Returns null when no row has this id.

@@ -66,10 +66,9 @@ class DataLayerTest {
     }
 
     @Test
-    fun settingsWritesCreateTheSingleRowAndKeepOtherColumns() {
+    fun settingsWritesKeepTheSingleRowAndItsOtherColumns() {
         TestApp.start()
         val repository = TestApp.db.settingsDao
-        assertNull(repository.getSettings(0))
 
         repository.setLastSuccessfulUnlockTime(1000L)
         repository.setLocationUnknown(true)
@@ -79,7 +78,7 @@ class DataLayerTest {
         assertEquals(1000L, settings.lastSuccessfulUnlockTime)
         assertEquals(2000L, settings.lastUnlockTime)
         assertEquals(true, settings.getUserOtherSettings().isLockedWhenLocationUnAvailable)
-        assertEquals(true, settings.isLockWhenLocationUnknown)
+        assertEquals(false, settings.isLockWhenLocationUnknown)
         assertEquals(1, repository.countOf())
     }
 

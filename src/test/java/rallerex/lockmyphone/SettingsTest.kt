@@ -95,6 +95,16 @@ class SettingsTest {
     }
 
     @Test
+    fun locationUnknownShownOnAFreshStoreIsWhatTheEngineReadsAndOtherWritesKeepIt() {
+        val activity = start()
+        val shown = switch(activity, R.id.btn_lock_when_location_unknown).isChecked
+        assertEquals(shown, settings!!.isLockWhenLocationUnknown)
+        switch(activity, R.id.btn_enable_unlock).performClick()
+        assertEquals(shown, settings!!.isLockWhenLocationUnknown)
+        assertEquals(shown, switch(start(), R.id.btn_lock_when_location_unknown).isChecked)
+    }
+
+    @Test
     fun enablingAskedLockShowsConfirmUnlessWarningsAreOff() {
         val dpm = app.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
         shadowOf(dpm).setActiveAdmin(ComponentName(app, MyAdmin::class.java))
