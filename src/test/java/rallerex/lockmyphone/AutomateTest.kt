@@ -1,13 +1,17 @@
 package rallerex.lockmyphone
 
 import android.app.AlarmManager
+import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.j256.ormlite.table.TableUtils
 import java.util.concurrent.Executor
 import lockdb.DatabaseHolder
 import org.json.JSONArray
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import rallerex.lockmyphone.activities.MainActivity
 import rallerex.lockmyphone.db.LockEntityDB
 import rallerex.lockmyphone.db.LockTimeActiveDB
 import rallerex.lockmyphone.services.AutomateReceiver
@@ -74,6 +79,24 @@ class AutomateTest {
     fun receiveAutomateBroadcastsTheEnabledLocks() {
         send(Intent("rallerex.lockmyphone.RECEIVE_AUTOMATE"))
         assertEnabledLocksJson(broadcast(AppConstants.getAutomateAction()).getStringExtra("data")!!)
+    }
+
+    @Test
+    fun aLockEnabledOnTheMainScreenIsSentWithItsActivationTime() {
+        TableUtils.clearTable(TestApp.db.connectionSource, LockTimeActiveDB::class.java)
+        shadowOf(app.getSystemService(DevicePolicyManager::class.java)).setActiveAdmin(ComponentName(app, MyAdmin::class.java))
+        val list = Robolectric.buildActivity(MainActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.rvList)
+        shadowOf(Looper.getMainLooper()).idle()
+        (0 until list.childCount).map { list.getChildAt(it) }.first { (it.tag as? LockEntityDB)?.id == evening.id }
+            .findViewById<View>(R.id.switchEnabled).performClick()
+        send(Intent("rallerex.lockmyphone.RECEIVE_AUTOMATE"))
+        val locks = JSONArray(broadcast(AppConstants.getAutomateAction()).getStringExtra("data"))
+        assertEquals(listOf("19:30"), (0 until locks.length()).map { locks.getJSONObject(it).getString("start_time") })
+        assertEquals(dao.findLockEntity(evening.id)!!.lockMiscSettings.timeLockEnabled,
+            locks.getJSONObject(0).getString("last_time_activated"))
+        dao.disableById(evening.id)
+        send(Intent("rallerex.lockmyphone.RECEIVE_AUTOMATE"))
+        assertEquals(0, JSONArray(broadcast(AppConstants.getAutomateAction()).getStringExtra("data")).length())
     }
 
     @Test
