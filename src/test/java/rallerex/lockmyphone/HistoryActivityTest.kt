@@ -12,6 +12,7 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import lockdb.DatabaseHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,6 +85,15 @@ class HistoryActivityTest {
         assertShown(activity, R.string.history_you_saved, 1, 2, 15)
         select(activity, R.id.sp_lock_option, 2)
         assertShown(activity, R.string.history_you_saved, 2, 9, 30)
+    }
+
+    @Test
+    fun restoredAloneAfterAProcessKillShowsTheStoredHistory() {
+        storeHistory(daysAgo(0), daysAgo(400))
+        DatabaseHolder.release()
+        val activity = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertShown(activity, R.string.history_you_saved, 3, 11, 45)
     }
 
     @Test

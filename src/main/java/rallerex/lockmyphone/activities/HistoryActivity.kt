@@ -71,6 +71,7 @@ class HistoryActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (DatabaseHolder.getInstance() == null) DatabaseHolder.init(applicationContext)
         binding = ActivityHistoryBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
@@ -119,7 +120,6 @@ class HistoryActivity : AppCompatActivity() {
     }
 
     private fun showAllHistory() {
-        // Requires DatabaseHolder to have an instance: a null DAO throws here.
         val lockHistory: List<LockHistoryDB> = lockHistoryDao?.allHistory!!
         for (db in lockHistory) {
             if (typeSelected == 0) {
