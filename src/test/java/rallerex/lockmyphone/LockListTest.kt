@@ -170,6 +170,16 @@ class LockListTest {
     }
 
     @Test
+    fun anExpandedRowStaysExpandedAcrossThePeriodicRefresh() {
+        val lock = recurring()
+        start(lock)
+        row(lock.id).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertTrue((row(lock.id).tag as LockEntityDB).isExpanded)
+        assertEquals(View.VISIBLE, row(lock.id).findViewById<View>(R.id.clExpanded).visibility)
+    }
+
+    @Test
     fun placeRadiusAndName() {
         val lock = recurring()
         start(lock)
