@@ -104,7 +104,8 @@ class HistoryAdapter(
             val startTime = sdf.parse(lockHistoryDB.timeFrom)
             val endTime = sdf.parse(lockHistoryDB.timeTo)
 
-            val diff = endTime.time - startTime.time
+            // A window that ends before it starts runs past midnight into the next day.
+            val diff = Math.floorMod(endTime.time - startTime.time, TimeUnit.DAYS.toMillis(1))
             val hours = TimeUnit.MILLISECONDS.toHours(diff)
             val minutes = TimeUnit.MILLISECONDS.toMinutes(diff) % 60
 
@@ -114,8 +115,8 @@ class HistoryAdapter(
             val realActiveDayLetters = allWeekLetters - lockHistoryDB.days!!.length
 
             if (realActiveDayLetters > 0) {
-                // realActiveDayLetters = 7 week days - selected days (recurring)
-                val lockedDays = duration / realActiveDayLetters
+                // The span's share of selected days, rounded up: 14 days with 3 selected give 6.
+                val lockedDays = (duration * lockHistoryDB.days!!.length + allWeekLetters - 1) / allWeekLetters
                 val absLockedDays = abs(lockedDays)
 
                 // When the duration is shorter than the unselected day count, the quotient is 0

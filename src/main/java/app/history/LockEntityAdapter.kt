@@ -39,6 +39,7 @@ import lockdb.fromJson2
 import location.SelectedPlace
 import logging.AppLogger
 import app.daypicker.DayPicker
+import com.j256.ormlite.stmt.SelectArg
 import java.sql.SQLException
 import java.util.Calendar
 import java.util.Locale
@@ -848,7 +849,7 @@ class LockEntityAdapter(
 
     @SuppressLint("NotifyDataSetChanged")
     fun updateAddress(lockEntity: LockEntityDB?, addressData: SelectedPlace) {
-        // Single quotes in the address are doubled before it is stored. Without a geocoded address
+        // The address is stored as a query argument, exactly as geocoded. Without a geocoded address
         // the coordinates are stored instead. Example: "%f,%f" of 1.5 and 2.25 gives
         // "1.500000,2.250000", with locale-dependent decimal marks.
         try {
@@ -858,7 +859,7 @@ class LockEntityAdapter(
                         && addressData.addresses?.isNotEmpty() == true)
             ) {
                 lockEntity?.address = addressData.addresses
-                    ?.getOrNull(0)?.getAddressLine(0)?.replace("'", "''").toString()
+                    ?.getOrNull(0)?.getAddressLine(0).toString()
             } else {
                 if (lockEntity?.lat != null
                     && lockEntity.lng != null
@@ -880,7 +881,7 @@ class LockEntityAdapter(
             )
             updateBuilder?.updateColumnValue("lat", lockEntity?.lat)
             updateBuilder?.updateColumnValue("lng", lockEntity?.lng)
-            updateBuilder?.updateColumnValue("address", lockEntity?.address)
+            updateBuilder?.updateColumnValue("address", SelectArg(lockEntity?.address))
             updateBuilder?.update()
             notifyDataSetChanged()
         } catch (e: SQLException) {
@@ -900,7 +901,7 @@ class LockEntityAdapter(
             "ID",
             lockEntity.id
         )
-        updateBuilder?.updateColumnValue("name", name)
+        updateBuilder?.updateColumnValue("name", SelectArg(name))
         updateBuilder?.update()
     }
 
@@ -989,8 +990,8 @@ class LockEntityAdapter(
                 newTo[Calendar.MINUTE] = 59
                 newTo[Calendar.SECOND] = 0
 
-                if (listener.isLockLimitReached()
-                    || entities.size < 4
+                if (!listener.isLockLimitReached()
+                    && entities.size >= 4
                 ) {
                     listener.showMessage(
                         context.resources.getString(

@@ -190,7 +190,7 @@ class AddLockEntityDialog : DialogFragment(), View.OnClickListener {
                 tvPeriodTo?.text = String.format("%s", Utils.getDateFormat(context).format(cTo?.time))
                 pickerToDialog?.cancel()
             }
-        }, date.hours + 1, date.minutes, is24HourFormat)
+        }, (date.hours + 1) % 24, date.minutes, is24HourFormat)
         pickerToDialog.setCancelable(false)
         pickerToDialog.show()
     }

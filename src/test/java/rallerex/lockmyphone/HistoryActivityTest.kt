@@ -14,6 +14,7 @@ import java.util.Calendar
 import java.util.Locale
 import lockdb.DatabaseHolder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -88,6 +89,19 @@ class HistoryActivityTest {
     }
 
     @Test
+    fun aRecurringTotalCountsItsSelectedDaysOfAWindowPastMidnight() {
+        TestApp.start()
+        // 23:00-00:00 on three weekdays for 14 days: 6 days of 1 h.
+        TestApp.db.lockHistoryDao.create(LockHistoryDB(lockId = 1, name = "Night", timeFrom = "23:00", timeTo = "00:00",
+            days = "246", timeEnabled = at(daysAgo(13), 8), timeDisEnabled = at(daysAgo(0), 8)))
+        val activity = open()
+        assertShown(activity, R.string.history_you_saved, 1, 6, 0)
+        val row = activity.findViewById<RecyclerView>(R.id.re_history).findViewHolderForAdapterPosition(0)!!.itemView
+        val text = row.findViewById<TextView>(R.id.txt_date).text.toString()
+        assertTrue(text, text.contains("- 6h : 0min"))
+    }
+
+    @Test
     fun restoredAloneAfterAProcessKillShowsTheStoredHistory() {
         storeHistory(daysAgo(0), daysAgo(400))
         DatabaseHolder.release()
@@ -142,7 +156,8 @@ class HistoryActivityTest {
         val field = MaterialDatePicker::class.java.getDeclaredField("dateSelector").apply { isAccessible = true }
         val selector = field.get(picker) as DateSelector<Pair<Long, Long>>
         val start = daysAgo(12).apply { set(Calendar.HOUR_OF_DAY, 0) }.timeInMillis
-        val end = daysAgo(8).apply { set(Calendar.HOUR_OF_DAY, 0) }.timeInMillis
+        // The range ends on dayIn, whose entries count.
+        val end = daysAgo(10).apply { set(Calendar.HOUR_OF_DAY, 0) }.timeInMillis
         selector.select(start)
         selector.select(end)
         picker.requireView().findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()

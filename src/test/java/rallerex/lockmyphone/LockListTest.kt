@@ -194,10 +194,10 @@ class LockListTest {
         click(lock.id, R.id.tvDistance)
         enterText("300")
         click(lock.id, R.id.tvName2)
-        enterText("Work")
+        enterText("Mum's work")
         stored = dao.queryForId(lock.id)
-        assertEquals(300 to "Work", stored.distance to stored.name)
-        assertEquals("Work", text(lock.id, R.id.tvName2))
+        assertEquals(300 to "Mum's work", stored.distance to stored.name)
+        assertEquals("Mum's work", text(lock.id, R.id.tvName2))
     }
 
     @Test

@@ -200,6 +200,9 @@ class SettingsTest {
 
     @Test
     fun statusVersionAndContact() {
+        // A one-time lock whose window starts in an hour does not count as locking now.
+        val inAnHour = { minutes: Int -> logging.AppLogger.getDateTimeFormat().format(System.currentTimeMillis() + minutes * 60_000L) }
+        TestApp.db.lockEntityDao!!.create(LockEntityDB(isOneTimeLock = true, enabled = true, timeFrom = inAnHour(60), timeTo = inAnHour(120)))
         TestApp.db.lockEntityDao!!.create(activeLock())
         val activity = start()
         val text = { id: Int -> activity.findViewById<android.widget.TextView>(id).text.toString() }

@@ -531,16 +531,17 @@ class HistoryActivity : AppCompatActivity() {
             val fromTime = dateFormat.parse(db.timeFrom)
             // Window length in milliseconds, for example 09:30 to 11:15 is 105 minutes, giving
             // diffHours 1 and diffMinutes 45.
-            val diff = dateFormat.parse(db.timeTo).time - fromTime.time
+            // A window that ends before it starts runs past midnight into the next day.
+            val diff = Math.floorMod(dateFormat.parse(db.timeTo).time - fromTime.time, TimeUnit.DAYS.toMillis(1))
             val diffHours = TimeUnit.MILLISECONDS.toHours(diff)
             val diffMinutes = TimeUnit.MILLISECONDS.toMinutes(diff) % 60
 
             //7 Week days min
             val dayLength = 7 - db.days!!.length
             if (dayLength > 0) {
-                // Integer division, for example days 10 with dayLength 5 gives 2, and 1h45 is
-                // added twice. A quotient of 0 falls back to multiplying by days.
-                val doubleDays = Math.abs(days / dayLength)
+                // The span's share of selected days, rounded up: 10 days with 2 selected give 3,
+                // and 1h45 is added three times. A quotient of 0 falls back to multiplying by days.
+                val doubleDays = Math.abs((days * (7 - dayLength) + 6) / 7)
                 if (doubleDays > 0) {
                     totalHours += diffHours.toInt() * doubleDays.toInt()
                     totalMinutes += diffMinutes.toInt() * doubleDays.toInt()
@@ -739,7 +740,8 @@ class HistoryActivity : AppCompatActivity() {
          */
         private fun onDateRangeSelected(activity: HistoryActivity, obj: Pair<Long?, Long?>) {
             val fromDate = obj.first?.let { android.text.format.DateFormat.format("yyyy-MM-dd HH:mm", it).toString() }
-            val endDate = obj.second?.let { android.text.format.DateFormat.format("yyyy-MM-dd HH:mm", it).toString() }
+            // The end day is taken whole: the bound is the midnight that ends it.
+            val endDate = obj.second?.let { android.text.format.DateFormat.format("yyyy-MM-dd HH:mm", it + TimeUnit.DAYS.toMillis(1)).toString() }
             if (endDate != null && fromDate != null && endDate.isNotEmpty() && fromDate.isNotEmpty()) {
                 activity.resetTotals()
                 activity.showHistoryBetween(fromDate, endDate)

@@ -69,11 +69,10 @@ data class LockEntityDB (
 
     // Orders by start time (minutes of the day); one-time locks are not ordered.
     override fun compareTo(other: LockEntityDB): Int {
-        // Only other's flag is checked, so other must have a parseable timeFrom or the !! below
-        // throws.
+        // Only other's flag is checked.
         return if (!other.isOneTimeLock) {
-            // An unparseable or missing start on this side compares equal to everything.
-            if (this.timeFromCalendar == null) {
+            // An unparseable or missing start on either side compares equal.
+            if (this.timeFromCalendar == null || other.timeFromCalendar == null) {
                 0
             } else (this.timeFromCalendar!!.get(HOUR_OF_DAY) * 60 + this.timeFromCalendar!!.get(MINUTE))
                 .compareTo(other.timeFromCalendar!!.get(HOUR_OF_DAY) * 60 + other.timeFromCalendar!!.get(MINUTE))

@@ -49,11 +49,11 @@ class LockHistoryDB(
 {
     /**
      * Parsed with the date-and-time format on every read; each call returns a fresh Calendar, so
-     * changing it never writes back to timeEnabled.
+     * changing it never writes back to timeEnabled. Empty text gives null.
      */
     val timeEnabled_2: Calendar?
     get() {
-        if (timeEnabled != null)
+        if (timeEnabled.isNotEmpty())
         {
             val calendar = Calendar.getInstance()
             calendar.setTime(AppLogger.getDateTimeFormat().parse(timeEnabled))
@@ -68,7 +68,7 @@ class LockHistoryDB(
      */
     val timeDisabled: Calendar?
     get() {
-        if (timeDisEnabled != null)
+        if (timeDisEnabled.isNotEmpty())
         {
             val calendar = Calendar.getInstance()
             calendar.setTime(AppLogger.getDateTimeFormat().parse(timeDisEnabled))

@@ -273,7 +273,7 @@ class BackgroundService : Service() {
 
             if (entities == null || entities.isEmpty()) {
                 AppLogger.log(this, TAG + " entities isEmpty()", true)
-                onDestroy()
+                stopSelf()
             } else {
                 startLockChecks()
             }

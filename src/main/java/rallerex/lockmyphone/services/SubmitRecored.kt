@@ -88,8 +88,9 @@ class SubmitRecored : Service() {
         }
         context.sendBroadcast(intent)
 
-        // Leave the foreground state after broadcasting
+        // Leave the foreground state and stop after broadcasting
         stopForeground(true)
+        stopSelf()
     }
 
     private fun ensureNotificationChannel(): String {

@@ -382,7 +382,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
         else
             content
 
-        // The two builders differ only in the priority constant they pass.
+        // Both builders pass the same priority.
         val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             NotificationCompat.Builder(context, "lock_my_phone_service")
                 .setContentTitle(title)
@@ -394,7 +394,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
                 .setAutoCancel(true)
                 .setCategory(NotificationCompat.CATEGORY_SERVICE)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
-                .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
         } else {
             NotificationCompat.Builder(context, "lock_my_phone_service")
                 .setContentTitle(title)
@@ -1115,6 +1115,8 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
             override fun run() {
                 if (locationRetryCount == maxLocationRetries && !locationReceived) {
                     locationRetryCount = 0
+                    // A late fix no longer counts once this fallback has decided.
+                    locationCallback?.let { locationClient?.removeLocationUpdates(it) }
 
                     val unlockFeatureWhenLocationUnknown = settingsDao?.getSettings(0)?.isLockWhenLocationUnknown ?: false
 

@@ -220,9 +220,13 @@ class UnlockEarlyService : Service() {
             "$logTag onStartCommand()",
             true
         )
-        // One receiver instance is kept across repeated start commands.
+        // One receiver instance is kept across repeated start commands. A repeated start drops
+        // the earlier registration and check, which are made again below.
         if (unlockReceiver == null) {
             unlockReceiver = PhoneUnlockedReceiver()
+        } else {
+            unregisterReceiver(unlockReceiver)
+            timer.cancelCallback(foregroundCheck)
         }
         val sdk = Build.VERSION.SDK_INT
         if (sdk >= 26) {

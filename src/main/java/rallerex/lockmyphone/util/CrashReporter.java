@@ -38,12 +38,13 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        // Matched on message text alone: no report file is written and the earlier handler is not
-        // called for this crash.
+        // Matched on message text alone: no report file is written and the crash goes straight to
+        // the earlier handler.
         if (e.getMessage() != null && e.getMessage().contains(
                 "Context.startForegroundService() did not then call Service.startForeground()")) {
             // A foreground service that did not call startForeground() in time is only logged
             Log.e(TAG, "RemoteServiceException (startForegroundService) caught: " + e.getMessage());
+            defaultHandler.uncaughtException(t, e);
             return;
         }
 
@@ -106,8 +107,9 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         Throwable throwable = e.getCause();
         if (throwable != null) {
             cause += throwable.toString() + "\n\n";
-            throwable.printStackTrace(printWriter);
-            cause += result;
+            StringWriter causeResult = new StringWriter();
+            throwable.printStackTrace(new PrintWriter(causeResult));
+            cause += causeResult;
         }
         cause += "-------------------------------\n\n";
 
@@ -208,6 +210,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             while ((line = in.readLine()) != null) {
                 cause += line + "\n";
             }
+            in.close();
         } catch (IOException e1) {
             return;
         }

@@ -4,6 +4,8 @@ import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Calendar.DAY_OF_WEEK
+import java.util.Calendar.DAY_OF_YEAR
 import java.util.Calendar.MONTH
 import java.util.Calendar.WEEK_OF_YEAR
 import java.util.Calendar.YEAR
@@ -98,13 +100,15 @@ object DateUtils {
     fun isSameWeek(historyTime: String): Boolean {
         val mCalendar = Calendar.getInstance()
         val prevDate = SimpleDateFormat(DATETIME_PATTERN, Locale.getDefault()).parse(historyTime)
-        // WEEK_OF_YEAR follows the default locale's first day of week. The year is compared too,
-        // so the same week number in another year does not match.
-        val currentWeek = mCalendar[WEEK_OF_YEAR]
+        // Both dates are moved back to the first day of their week (the default locale's), which
+        // is then compared, so a week that spans New Year matches in either year.
+        mCalendar[DAY_OF_WEEK] = mCalendar.firstDayOfWeek
+        val currentWeek = mCalendar[DAY_OF_YEAR]
         val currentYear = mCalendar[YEAR]
         val mCalendar2 = Calendar.getInstance()
         mCalendar2.time = prevDate
-        val prevWeek = mCalendar2[WEEK_OF_YEAR]
+        mCalendar2[DAY_OF_WEEK] = mCalendar2.firstDayOfWeek
+        val prevWeek = mCalendar2[DAY_OF_YEAR]
         val prevYear = mCalendar2[YEAR]
         return currentWeek == prevWeek && currentYear == prevYear
     }
@@ -170,13 +174,16 @@ object DateUtils {
     fun isLastWeek(historyTime: String): Boolean {
         val mCalendar = Calendar.getInstance()
         val prevDate = SimpleDateFormat(DATETIME_PATTERN, Locale.getDefault()).parse(historyTime)
-        // Moves back one week from now, then compares week number and year with that shifted date.
+        // Moves back one week from now, then compares the first day of that week with the first
+        // day of the date's week, as isSameWeek does.
         mCalendar.add(WEEK_OF_YEAR, -1)
-        val currentWeek = mCalendar[WEEK_OF_YEAR]
+        mCalendar[DAY_OF_WEEK] = mCalendar.firstDayOfWeek
+        val currentWeek = mCalendar[DAY_OF_YEAR]
         val currentYear = mCalendar[YEAR]
         val mCalendar2 = Calendar.getInstance()
         mCalendar2.time = prevDate
-        val prevWeek = mCalendar2[WEEK_OF_YEAR]
+        mCalendar2[DAY_OF_WEEK] = mCalendar2.firstDayOfWeek
+        val prevWeek = mCalendar2[DAY_OF_YEAR]
         val prevYear = mCalendar2[YEAR]
         return currentWeek == prevWeek && currentYear == prevYear
     }
@@ -278,12 +285,12 @@ object DateUtils {
         val targetCal = Calendar.getInstance()
         targetCal.time = tHour
         val hour = targetCal[Calendar.HOUR_OF_DAY]
-        val baseTime = targetCal[Calendar.HOUR_OF_DAY]
+        val baseTime = targetCal[Calendar.MINUTE]
         val targetCal2 = Calendar.getInstance()
         targetCal2.time = targetHour
         val currTime = targetCal2[Calendar.HOUR_OF_DAY]
-        val currMinute = targetCal[Calendar.HOUR_OF_DAY]
-        // The result depends only on hour-of-day values.
+        val currMinute = targetCal2[Calendar.MINUTE]
+        // True once the current hour and minute are past the target's.
         if (currTime > hour) {
             return true
         } else if (currTime == hour && currMinute > baseTime) {

@@ -287,9 +287,9 @@ abstract class LockTimeUtils {
 
                     var isLocked = false
                     for (element in entities) {
-                        // Any enabled one-time lock in the list is reported as locked, without
-                        // checking its time window. The first match stops the search.
-                        if (element.isOneTimeLock) {
+                        // An enabled one-time lock is reported as locked only inside its time
+                        // window. The first match stops the search.
+                        if (element.isOneTimeLock && isLockTimeActive(context, element)) {
                             entity = element
                             isLocked = true
                             break
@@ -552,7 +552,7 @@ abstract class LockTimeUtils {
 
             val remainingTime = endDate.getTime() - currenTime.getTime()
             val diffDays = (remainingTime / (24 * 60 * 60 * 1000)).toInt()
-            val remainderOfDay = remainingTime - diffDays * (24 * 60 * 60 * 1000)
+            val remainderOfDay = remainingTime - diffDays * (24 * 60 * 60 * 1000L)
             val diffHours = (remainderOfDay / (60 * 60 * 1000)).toInt()
             val diffMinutes = (remainderOfDay - 60 * 60 * 1000 * diffHours).toInt() / (60 * 1000)
             // hours is the total number of hours including whole days, while minutes is the
@@ -634,7 +634,8 @@ abstract class LockTimeUtils {
                 }
 
                 // Start and end take today's date with their own hour and minute. Seconds are set
-                // to 0, and the check uses strict after and before.
+                // to 0, and the check uses strict after and before. An end before the start is a
+                // window across midnight, active after the start or before the end.
                 val c1 = Calendar.getInstance(Locale.getDefault())
                 val c_date_from = Calendar.getInstance(Locale.getDefault())
                 c_date_from.time = AppLogger.timeFormat().parse(entity.timeFrom)
@@ -655,6 +656,7 @@ abstract class LockTimeUtils {
                 dateTo[Calendar.MINUTE] = c2[Calendar.MINUTE]
                 dateTo[Calendar.SECOND] = 0
 
+                if (dateTo.before(dateFrom)) return c1.after(dateFrom) || c1.before(dateTo)
                 return c1.after(dateFrom) && c1.before(dateTo)
             } catch (e: ParseException) {
                 AppLogger.log(context, "checkRecurringLock(): ParseException =$entity ", false)
@@ -874,7 +876,7 @@ abstract class LockTimeUtils {
             val mRemainingTime = totalMinLeftToNow(context, entity.timeTo)
             val mRemainingSeconds = mRemainingTime / 60
             val mRemainingMinutes = mRemainingTime % 60
-            return mRemainingSeconds < 0 && mRemainingMinutes < 0
+            return mRemainingSeconds < 0 || mRemainingMinutes < 0
         }
 
         /**
@@ -1144,7 +1146,8 @@ abstract class LockTimeUtils {
 
 
         /**
-         * Compares lock entities by start time; a currently active first entity comes first.
+         * Compares lock entities by start time; a currently active entity comes before an inactive
+         * one.
          */
         private fun compareByStartTime(
             context: Context,
@@ -1155,8 +1158,8 @@ abstract class LockTimeUtils {
             try {
                 val isActive = isLockTimeActive(context, entity1)
 
-                if (isActive) {
-                    return -1
+                if (isActive != isLockTimeActive(context, entity2)) {
+                    return if (isActive) -1 else 1
                 } else {
                     val date1 = SimpleDateFormat("HH:mm", Locale.getDefault()).parse(entity1.timeFrom)
                     val date2 = SimpleDateFormat("HH:mm").parse(entity2.timeFrom)
@@ -1169,8 +1172,8 @@ abstract class LockTimeUtils {
         }
 
         /**
-         * The output is "yyyy-MM-dd <at> HH:mm" using the localized word. Null or empty input
-         * gives an empty string.
+         * The output is "yyyy-MM-dd <at> HH:mm" using the localized word. Null, empty or
+         * unparseable input gives an empty string.
          */
         fun formatDateTime(inputDateTime: String?, context: Context): String {
             if (!inputDateTime.isNullOrEmpty()) {
@@ -1179,7 +1182,7 @@ abstract class LockTimeUtils {
                 val date = try {
                     sdf.parse(inputDateTime)
                 } catch (e: ParseException) {
-                    null
+                    return ""
                 }
 
 
@@ -1203,7 +1206,7 @@ abstract class LockTimeUtils {
             // From Android 13, the typed overload checks the class. Older versions cast the
             // untyped result.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-                return intent.getSerializableExtra(key, m_class)!!
+                return intent.getSerializableExtra(key, m_class)
             } else {
                 return intent.getSerializableExtra(key) as T?
             }
@@ -1585,12 +1588,12 @@ abstract class LockTimeUtils {
         }
 
         /**
-         * An empty end date gives false. Otherwise the result is DateUtils.isExpired for the
-         * default pattern.
+         * An empty end date gives false. Otherwise the result is the opposite of
+         * DateUtils.isExpired for the default pattern.
          */
         fun isBreakEndInFuture(endDateOfBreak: String): Boolean {
             if (endDateOfBreak.isNotEmpty()) {
-                return DateUtils.isExpired(
+                return !DateUtils.isExpired(
                     DateUtils.DEFAULT_DATETIME_PATTERN,
                     endDateOfBreak.substringAfter(" "),
                     endDateOfBreak

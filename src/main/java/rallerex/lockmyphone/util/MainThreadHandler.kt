@@ -22,7 +22,7 @@ class MainThreadHandler : Handler(Looper.getMainLooper()) {
     }
 
     fun cancelCallback(runnable: Runnable?) {
-        removeCallbacksAndMessages(runnable)
+        runnable?.let { removeCallbacks(it) }
     }
 
     fun scheduleDelayed(msgWhat: Int, delayMillis: Long, callback: Runnable?): Boolean {

@@ -128,6 +128,19 @@ class LockEngineTest {
     }
 
     @Test
+    fun aWindowAcrossMidnightHoldsNowAndAPassedEndIsPast() {
+        val now = System.currentTimeMillis()
+        val time = { millis: Long -> AppLogger.timeFormat().format(millis) }
+        // From an hour ahead round the clock to half an hour ahead.
+        TestApp.db.lockEntityDao!!.create(LockEntityDB(name = "Night", timeFrom = time(now + 3_600_000L),
+            timeTo = time(now + 1_800_000L), days = "1234567", enabled = true))
+        check()
+        assertTrue(keyguard.isKeyguardLocked)
+        val midnight = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0) }.timeInMillis
+        assertTrue(LockTimeUtils.isPastEndTime(app, LockEntityDB(timeTo = time(maxOf(midnight, now - 1_800_000L)))))
+    }
+
+    @Test
     fun locationLockLocksInsideItsRadius() {
         lock(location = true)
         check()

@@ -142,6 +142,12 @@ class LockServicesTest {
             assertEquals(app.getString(R.string.email), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
             assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("boom"))
             assertFalse(trace.exists())
+
+            // A foreground service started too late writes no report but still ends the process.
+            val late = RuntimeException("Context.startForegroundService() did not then call Service.startForeground()")
+            Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), late)
+            assertSame(late, handedOn)
+            assertFalse(trace.exists())
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous)
         }
