@@ -105,7 +105,7 @@ class HistoryAdapter(
             val endTime = sdf.parse(lockHistoryDB.timeTo)
 
             // A window that ends before it starts runs past midnight into the next day.
-            val diff = Math.floorMod(endTime.time - startTime.time, TimeUnit.DAYS.toMillis(1))
+            val diff = (endTime.time - startTime.time).mod(TimeUnit.DAYS.toMillis(1))
             val hours = TimeUnit.MILLISECONDS.toHours(diff)
             val minutes = TimeUnit.MILLISECONDS.toMinutes(diff) % 60
 
@@ -119,8 +119,7 @@ class HistoryAdapter(
                 val lockedDays = (duration * lockHistoryDB.days!!.length + allWeekLetters - 1) / allWeekLetters
                 val absLockedDays = abs(lockedDays)
 
-                // When the duration is shorter than the unselected day count, the quotient is 0
-                // and the raw duration is used instead.
+                // A zero duration gives a quotient of 0, and the raw duration is used instead.
                 if (absLockedDays > 0) {
                     return "total days " +
                             "$duration - " +

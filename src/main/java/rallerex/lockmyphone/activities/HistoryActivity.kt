@@ -532,7 +532,7 @@ class HistoryActivity : AppCompatActivity() {
             // Window length in milliseconds, for example 09:30 to 11:15 is 105 minutes, giving
             // diffHours 1 and diffMinutes 45.
             // A window that ends before it starts runs past midnight into the next day.
-            val diff = Math.floorMod(dateFormat.parse(db.timeTo).time - fromTime.time, TimeUnit.DAYS.toMillis(1))
+            val diff = (dateFormat.parse(db.timeTo).time - fromTime.time).mod(TimeUnit.DAYS.toMillis(1))
             val diffHours = TimeUnit.MILLISECONDS.toHours(diff)
             val diffMinutes = TimeUnit.MILLISECONDS.toMinutes(diff) % 60
 
