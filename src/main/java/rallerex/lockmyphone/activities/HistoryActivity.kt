@@ -541,7 +541,7 @@ class HistoryActivity : AppCompatActivity() {
             if (dayLength > 0) {
                 // The span's share of selected days, rounded up: 10 days with 2 selected give 3,
                 // and 1h45 is added three times. A quotient of 0 falls back to multiplying by days.
-                val doubleDays = Math.abs((days * (7 - dayLength) + 6) / 7)
+                val doubleDays = Math.abs((days * db.days!!.length + 6) / 7)
                 if (doubleDays > 0) {
                     totalHours += diffHours.toInt() * doubleDays.toInt()
                     totalMinutes += diffMinutes.toInt() * doubleDays.toInt()

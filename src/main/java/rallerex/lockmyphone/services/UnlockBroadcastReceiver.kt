@@ -1116,7 +1116,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
                 if (locationRetryCount == maxLocationRetries && !locationReceived) {
                     locationRetryCount = 0
                     // A late fix no longer counts once this fallback has decided.
-                    locationCallback?.let { locationClient?.removeLocationUpdates(it) }
+                    stopLocationUpdates(context)
 
                     val unlockFeatureWhenLocationUnknown = settingsDao?.getSettings(0)?.isLockWhenLocationUnknown ?: false
 
