@@ -164,8 +164,8 @@ class HistoryAdapter(
                 iconView?.setImageResource(R.drawable.ic_one_time)
                 titleView?.text = timeStamp
                 bodyView?.text =
-                        "${AppLogger.getTimeFormat(context).format(lockhistory.timeFrom_2?.time)} - ${
-                            AppLogger.getTimeFormat(context).format(lockhistory.timeTo_2?.time
+                        "${AppLogger.getTimeFormat(context).format(lockhistory.timeFromCalendar?.time)} - ${
+                            AppLogger.getTimeFormat(context).format(lockhistory.timeToCalendar?.time
                             ?: null)}"
 
                 // timeEnabled must match "yyyy-MM-dd HH:mm", or parse throws ParseException.
@@ -176,8 +176,8 @@ class HistoryAdapter(
             } else {
                 iconView?.setImageResource(R.drawable.ic_recurring)
                 titleView?.text =
-                        "${AppLogger.getTimeFormat(context).format(lockhistory.timeFrom_2?.time)} - ${
-                            AppLogger.getTimeFormat(context).format(lockhistory.timeTo_2?.time
+                        "${AppLogger.getTimeFormat(context).format(lockhistory.timeFromCalendar?.time)} - ${
+                            AppLogger.getTimeFormat(context).format(lockhistory.timeToCalendar?.time
                             ?: null)}"
                 bodyView?.text =
                     LockTimeUtils.formatSelectedDays(lockhistory.days, context!!)
@@ -195,7 +195,7 @@ class HistoryAdapter(
                 if (lockhistory.timeDisEnabled.isNotEmpty()) {
                     dateView?.text =
                         "$duration ${context?.resources?.getString(R.string.since)} " +
-                                "${AppLogger.getDateTimeFormat().format(lockhistory.timeEnabled_2?.time)} " +
+                                "${AppLogger.getDateTimeFormat().format(lockhistory.timeEnabledCalendar?.time)} " +
                                 "${context?.resources?.getString(R.string.till)} " +
                                 "${
                                     AppLogger.getDateTimeFormat().format(lockhistory.timeDisabled?.time
@@ -205,7 +205,7 @@ class HistoryAdapter(
                 else{
                     dateView?.text =
                         "$duration ${context?.resources?.getString(R.string.since)} " +
-                                AppLogger.getDateTimeFormat().format(lockhistory.timeEnabled_2?.time
+                                AppLogger.getDateTimeFormat().format(lockhistory.timeEnabledCalendar?.time
                                     ?: null)
                 }
             }

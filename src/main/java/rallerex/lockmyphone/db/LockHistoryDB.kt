@@ -51,7 +51,7 @@ class LockHistoryDB(
      * Parsed with the date-and-time format on every read; each call returns a fresh Calendar, so
      * changing it never writes back to timeEnabled. Empty text gives null.
      */
-    val timeEnabled_2: Calendar?
+    val timeEnabledCalendar: Calendar?
     get() {
         if (timeEnabled.isNotEmpty())
         {
@@ -64,7 +64,7 @@ class LockHistoryDB(
     }
 
     /**
-     * Same as timeEnabled_2, for timeDisEnabled.
+     * Same as timeEnabledCalendar, for timeDisEnabled.
      */
     val timeDisabled: Calendar?
     get() {
@@ -82,7 +82,7 @@ class LockHistoryDB(
      * timeFrom and timeTo are parsed with timeFormat, not dateTimeFormat, so they hold time-of-day
      * text. Null when the column is null.
      */
-    val timeFrom_2: Calendar?
+    val timeFromCalendar: Calendar?
         get() {
             if (timeFrom != null) {
                 val calendar = Calendar.getInstance()
@@ -93,7 +93,7 @@ class LockHistoryDB(
             return null
         }
 
-    val timeTo_2: Calendar?
+    val timeToCalendar: Calendar?
         get() {
             if (timeTo != null) {
                 val calendar = Calendar.getInstance()
