@@ -46,7 +46,7 @@ class HistoryAdapter(
          * timeFrom falls inside the enabled window. Longer spans drop the last day until today's
          * timeTo has passed. Zero or negative spans give "0h : 0min".
          */
-        private fun calculateTime2(lockHistoryDB: LockHistoryDB): String {
+        private fun calculateTime(lockHistoryDB: LockHistoryDB): String {
             AppLogger.log(context!!, " $tag calculateTime(): ", true)
             val dateFormat: DateFormat = SimpleDateFormat(
                 "yyyy-MM-dd HH:mm",
@@ -54,8 +54,8 @@ class HistoryAdapter(
             )
             AppLogger.log(context, " $tag lockHistoryDB() = $lockHistoryDB", true)
 
-            val timeFrom_c = timeFormat.parse(lockHistoryDB.timeFrom)
-            val timeTo_c = timeFormat.parse(lockHistoryDB.timeTo)
+            val timeFrom = timeFormat.parse(lockHistoryDB.timeFrom)
+            val timeTo = timeFormat.parse(lockHistoryDB.timeTo)
 
             val duration = LockTimeUtils.getDurationDays(lockHistoryDB)
 
@@ -68,19 +68,19 @@ class HistoryAdapter(
                 dateFormat.parse(LockTimeUtils.getCurrentDateTime())
             }
 
-            AppLogger.log(context," $tag calculateTime(): timeFrom  = "+timeFrom_c+"  startDate = "+startDate+"  endDate = "+endDate+"  days = "+duration+" ")
+            AppLogger.log(context," $tag calculateTime(): timeFrom  = "+timeFrom+"  startDate = "+startDate+"  endDate = "+endDate+"  days = "+duration+" ")
 
             when (duration.toInt()) {
                 1 -> {
-                    if (DateUtils.isTimeInWindow(timeFrom_c, startDate, endDate))
+                    if (DateUtils.isTimeInWindow(timeFrom, startDate, endDate))
                     {
                         AppLogger.log(context," $tag $duration days: is Within date Range")
                         return formatDuration(lockHistoryDB, duration )
                     }else{ return "0h : 0min" }
                 }
                 in 2..Int.MAX_VALUE -> {
-                    if (DateUtils.isHourPassed(timeTo_c)) {
-                        AppLogger.log(context," $tag $duration days has been enabled and its passed the current (hour/min) date = $timeTo_c")
+                    if (DateUtils.isHourPassed(timeTo)) {
+                        AppLogger.log(context," $tag $duration days has been enabled and its passed the current (hour/min) date = $timeTo")
                         return formatDuration(lockHistoryDB, duration )
 
                     }else{
@@ -109,14 +109,14 @@ class HistoryAdapter(
             val hours = TimeUnit.MILLISECONDS.toHours(diff)
             val minutes = TimeUnit.MILLISECONDS.toMinutes(diff) % 60
 
-            val allWeekLetters = 7
+            val daysInWeek = 7
             // days holds one digit per selected weekday, so this counts the unselected days. For
             // example, "246" leaves 4.
-            val realActiveDayLetters = allWeekLetters - lockHistoryDB.days!!.length
+            val unselectedDays = daysInWeek - lockHistoryDB.days!!.length
 
-            if (realActiveDayLetters > 0) {
+            if (unselectedDays > 0) {
                 // The span's share of selected days, rounded up: 14 days with 3 selected give 6.
-                val lockedDays = (duration * lockHistoryDB.days!!.length + allWeekLetters - 1) / allWeekLetters
+                val lockedDays = (duration * lockHistoryDB.days!!.length + daysInWeek - 1) / daysInWeek
                 val absLockedDays = abs(lockedDays)
 
                 // A zero duration gives a quotient of 0, and the raw duration is used instead.
@@ -126,7 +126,7 @@ class HistoryAdapter(
                             "days Been Active $lockedDays - " +
                             "lockedDays =$absLockedDays " +
                             " - days Been NotLocked " +
-                            "$realActiveDayLetters - " +
+                            "$unselectedDays - " +
                             "" + (hours.toInt() * absLockedDays.toInt()) + "h" +
                             " : " + (minutes.toInt() * absLockedDays.toInt()) + "min "
                 }
@@ -188,7 +188,7 @@ class HistoryAdapter(
                     statusView?.text = context?.resources?.getString(R.string.disabled)
                 }
 
-                val duration = calculateTime2(lockhistory)
+                val duration = calculateTime(lockhistory)
 
                 // A set timeDisEnabled shows a closed "since … till" range. Otherwise the range
                 // stays open from timeEnabled.
