@@ -20,9 +20,9 @@ import rallerex.lockmyphone.db.SettingsEntityDB
 class LockDatabase(context: Context) :
     OrmLiteSqliteOpenHelper(context, DB_NAME, null, DB_VERSION) {
 
-    private var lockEntityDao2: LockEntityDao? = null
+    private var cachedLockEntityDao: LockEntityDao? = null
     private var lockTimeActiveDao: LockTimeActiveDao? = null
-    private var lockHistoryDao2: LockHistoryDao? = null
+    private var cachedLockHistoryDao: LockHistoryDao? = null
     private var lastLocationDao: LastLocationDao? = null
     private var lastUnlockStatusDao: LastUnlockStatusDao? = null
     private var settingsRepository: SettingsRepository? = null
@@ -80,7 +80,7 @@ class LockDatabase(context: Context) :
         // Reading lockHistoryDao also creates the history table if it is missing.
         val dao = lockHistoryDao
         for (histDb in dao) {
-            histDb?.let { lockHistoryDao2?.delete(it) }
+            histDb?.let { cachedLockHistoryDao?.delete(it) }
         }
     }
 
@@ -95,9 +95,9 @@ class LockDatabase(context: Context) :
     override fun close() {
         // Cached DAOs are cleared so later access builds new ones on the current connectionSource.
         super.close()
-        this.lockEntityDao2 = null
+        this.cachedLockEntityDao = null
         this.lockTimeActiveDao = null
-        this.lockHistoryDao2 = null
+        this.cachedLockHistoryDao = null
         this.lastLocationDao = null
         this.settingsRepository = null
     }
@@ -223,37 +223,37 @@ class LockDatabase(context: Context) :
      */
     val lockEntityDao: LockEntityDao?
         get() {
-            if (lockEntityDao2 == null) {
+            if (cachedLockEntityDao == null) {
                 TableUtils.createTableIfNotExists<LockEntityDB>(
                     connectionSource,
                     LockEntityDB::class.java
                 )
             }
 
-            lockEntityDao2 = LockEntityDao(
+            cachedLockEntityDao = LockEntityDao(
                 connectionSource,
                 LockEntityDB::class.java
             )
-            return lockEntityDao2
+            return cachedLockEntityDao
         }
 
     /**
-     * Same pattern; the returned DAO is the one stored in lockHistoryDao2.
+     * Same pattern; the returned DAO is the one stored in cachedLockHistoryDao.
      */
     val lockHistoryDao: LockHistoryDao
         get() {
-            if (lockHistoryDao2 == null) {
+            if (cachedLockHistoryDao == null) {
                 TableUtils.createTableIfNotExists<LockHistoryDB>(
                     connectionSource,
                     LockHistoryDB::class.java
                 )
             }
 
-            lockHistoryDao2 = LockHistoryDao(
+            cachedLockHistoryDao = LockHistoryDao(
                 connectionSource,
                 LockHistoryDB::class.java
             )
-            return lockHistoryDao2!!
+            return cachedLockHistoryDao!!
         }
 
     fun getLockTimeActiveDao(): LockTimeActiveDao {
