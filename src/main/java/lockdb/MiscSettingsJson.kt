@@ -3,9 +3,9 @@ package lockdb
 import com.google.gson.Gson
 
 // Serialization helpers for MiscSettings
-fun MiscSettings.toJson2(): String = Gson().toJson(this)
+fun MiscSettings.toJson(): String = Gson().toJson(this)
 
 /**
- * Malformed JSON throws here; unlike fromJson, there is no fallback.
+ * Malformed JSON throws here; unlike toUserOtherSettings, there is no fallback.
  */
-fun String.fromJson2(): MiscSettings = Gson().fromJson(this, MiscSettings::class.java)
+fun String.toMiscSettings(): MiscSettings = Gson().fromJson(this, MiscSettings::class.java)

@@ -42,6 +42,6 @@ class SettingsRepository(
     fun setLocationUnknown(locked: Boolean) = edit {
         val other = it.getUserOtherSettings()
         other.isLockedWhenLocationUnAvailable = locked
-        it.other_settings = other.toJson3()
+        it.other_settings = other.toJson()
     }
 }

@@ -35,7 +35,7 @@ import lockdb.LockHistoryDao
 import lockdb.LockTimeActiveDao
 import lockdb.MiscSettings
 import lockdb.SettingsRepository
-import lockdb.fromJson2
+import lockdb.toMiscSettings
 import location.SelectedPlace
 import logging.AppLogger
 import app.daypicker.DayPicker
@@ -317,7 +317,7 @@ class LockEntityAdapter(
                 // timeLockEnabled. A missing or unparsable misc_settings falls back to default
                 // settings.
                 if (lockEntity.enabled) {
-                    val settings = lockEntity.misc_settings?.fromJson2()
+                    val settings = lockEntity.misc_settings?.toMiscSettings()
                         ?: MiscSettings()
 
                     if (settings.timeLockEnabled != null) {
@@ -344,7 +344,7 @@ class LockEntityAdapter(
                 var nameBuilder = ""
                 if (lockEntity.misc_settings != null) {
                     val settings =
-                        lockEntity.misc_settings?.fromJson2()
+                        lockEntity.misc_settings?.toMiscSettings()
                     if (settings?.countDown != null) {
                         if (settings.countDown!!.isEnabled) {
                             // Countdown suffix built from resource strings. Hours are included
@@ -427,7 +427,7 @@ class LockEntityAdapter(
                 // grey.
                 countdownLayout?.visibility = View.VISIBLE
                 val settings =
-                    lockEntity.misc_settings?.fromJson2()
+                    lockEntity.misc_settings?.toMiscSettings()
                         ?: MiscSettings()
                 settings.countDown?.let { countDown ->
                     countdownSwitch?.isChecked = countDown.isEnabled
@@ -659,7 +659,7 @@ class LockEntityAdapter(
             LockTimeUtils.isLockTimeActive(context, db))
         {
             if (!db.is_location_check) {
-                val settings = db.misc_settings?.fromJson2()
+                val settings = db.misc_settings?.toMiscSettings()
                     ?: MiscSettings()
 
                 // A one-time lock with no countdown or an enabled countdown stays editable while
@@ -1518,7 +1518,7 @@ class LockEntityAdapter(
                             item.misc_settings
                         var countdownTextBuilder = ""
                         if (lockSettings != null) {
-                            val countDown = lockSettings.fromJson2()?.countDown
+                            val countDown = lockSettings.toMiscSettings()?.countDown
                             if (countDown != null) {
                                 countdownTextBuilder = if (countDown.isEnabled) {
                                     (", " + context.getString(R.string.starts_after)
@@ -1573,7 +1573,7 @@ class LockEntityAdapter(
                 val item = entities.getOrNull(position)
                 if (item != null) {
                     val settings: MiscSettings =
-                        item.misc_settings?.fromJson2() ?: MiscSettings()
+                        item.misc_settings?.toMiscSettings() ?: MiscSettings()
 
                     // Only user presses start or stop the countdown. A change made by code just
                     // recolors the text.

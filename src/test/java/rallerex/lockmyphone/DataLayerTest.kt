@@ -2,7 +2,7 @@ package rallerex.lockmyphone
 
 import android.database.sqlite.SQLiteDatabase
 import com.google.gson.JsonSyntaxException
-import lockdb.fromJson2
+import lockdb.toMiscSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -85,7 +85,7 @@ class DataLayerTest {
     @Test
     fun miscSettingsParserReadsTheCountDownAndRejectsBadJson() {
         val settings = """{"countDown":{"isEnabled":true,"hours":2,"minutes":15},"timeLockEnabled":"2026-12-15 10:00"}"""
-            .fromJson2()
+            .toMiscSettings()
         assertEquals(true, settings.countDown?.isEnabled)
         assertEquals(2, settings.countDown?.hours)
         assertEquals(15, settings.countDown?.minutes)
@@ -93,7 +93,7 @@ class DataLayerTest {
 
         assertFalse(LockEntityDB().lockMiscSettings.countDown?.isEnabled == true)
         try {
-            "{countDown: [".fromJson2()
+            "{countDown: [".toMiscSettings()
             throw AssertionError("bad JSON was accepted")
         } catch (expected: JsonSyntaxException) {
         }

@@ -11,7 +11,7 @@ import java.util.Calendar.HOUR_OF_DAY
 import java.util.Calendar.MINUTE
 import logging.AppLogger
 import lockdb.MiscSettings
-import lockdb.fromJson2
+import lockdb.toMiscSettings
 import rallerex.lockmyphone.util.AppConstants
 
 @DatabaseTable(tableName = "entities")
@@ -114,7 +114,7 @@ data class LockEntityDB (
         get() {
             val settingsJson = misc_settings
             if (settingsJson != null) {
-                val settings = settingsJson.fromJson2()
+                val settings = settingsJson.toMiscSettings()
                 if (settings != null)
                     return settings
             }

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 import lockdb.UserOtherSettings
-import lockdb.fromJson
+import lockdb.toUserOtherSettings
 
 /**
  * Keep stops shrinking from removing or renaming this class, which ORMLite reads by reflection
@@ -53,7 +53,7 @@ data class SettingsEntityDB(
     fun getUserOtherSettings(): UserOtherSettings {
         // A null column skips parsing, and the elvis turns any null result into defaults, so
         // callers always get a non-null object.
-        return other_settings?.fromJson() ?: UserOtherSettings()
+        return other_settings?.toUserOtherSettings() ?: UserOtherSettings()
     }
 
 }

@@ -53,7 +53,7 @@ import lockdb.LastUnlockStatusDao
 import lockdb.LockEntityDao
 import lockdb.MiscSettings
 import lockdb.SettingsRepository
-import lockdb.fromJson2
+import lockdb.toMiscSettings
 
 import rallerex.lockmyphone.MyAdmin
 import rallerex.lockmyphone.R
@@ -375,7 +375,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
         // Recurring locks also show how many days ago the lock period was activated
         val appName = if (entity != null && !entity.isOneTimeLock){
             // A missing misc_settings falls back to a default MiscSettings.
-            val miscSettings = entity.misc_settings?.fromJson2() ?: MiscSettings()
+            val miscSettings = entity.misc_settings?.toMiscSettings() ?: MiscSettings()
             val days = LockTimeUtils.daysSince(miscSettings.timeLockEnabled).toString()
             content + "\n" + context.getString(R.string.lock_period_activated_days_ago, days)
         }

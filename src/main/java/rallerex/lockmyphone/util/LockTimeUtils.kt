@@ -40,7 +40,7 @@ import lockdb.DatabaseHolder
 import lockdb.LockEntityDao
 import lockdb.MiscSettings
 import lockdb.SettingsRepository
-import lockdb.fromJson2
+import lockdb.toMiscSettings
 
 import rallerex.lockmyphone.MyAdmin
 import rallerex.lockmyphone.R
@@ -101,7 +101,7 @@ abstract class LockTimeUtils {
                         var miscSettings: MiscSettings? = null
                         val miscSettingsJson = lockEntityDB.misc_settings
                         if (miscSettingsJson != null)
-                            miscSettings = miscSettingsJson.fromJson2()
+                            miscSettings = miscSettingsJson.toMiscSettings()
 
                         if (miscSettings == null)
                             miscSettings = MiscSettings()
@@ -150,7 +150,7 @@ abstract class LockTimeUtils {
             var miscSettings: MiscSettings? = null
             val miscSettingsJson = lockEntityDB.misc_settings
             if (miscSettingsJson != null)
-                miscSettings = miscSettingsJson.fromJson2()
+                miscSettings = miscSettingsJson.toMiscSettings()
 
             if (miscSettings == null)
                 miscSettings = MiscSettings()
@@ -212,7 +212,7 @@ abstract class LockTimeUtils {
                     var miscSettings: MiscSettings? = null
                     val miscSettingsJson = entity.misc_settings
                     if (miscSettingsJson != null)
-                        miscSettings = miscSettingsJson.fromJson2()
+                        miscSettings = miscSettingsJson.toMiscSettings()
 
                     if (miscSettings == null)
                         miscSettings = MiscSettings()
@@ -723,7 +723,7 @@ abstract class LockTimeUtils {
             var miscSettings: MiscSettings? = null
             val miscSettingsJson = entity.misc_settings
             if (miscSettingsJson != null)
-                miscSettings = miscSettingsJson.fromJson2()
+                miscSettings = miscSettingsJson.toMiscSettings()
 
             if (miscSettings == null)
                 miscSettings = MiscSettings()
