@@ -334,39 +334,39 @@ object DateUtils {
     fun isTimeInWindow(source: Date?, start: Date?, end: Date?): Boolean {
         val sdf = SimpleDateFormat("HH:mm", Locale.getDefault())
         val simpleDateFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
-        var str2: Date? = null
+        var parsedSource: Date? = null
         // All three values are reduced to a time of day. A null input leaves its calendar at the
         // current moment.
-        val format: String? = source?.let { sdf.format(it) }
-        val format2: String? = start?.let { sdf.format(it) }
-        val format3: String? = end?.let { sdf.format(it) }
-        val parse = format2?.let { simpleDateFormat.parse(it) }
-        val str = Calendar.getInstance()
-        if (parse != null) {
-            str.time = parse
+        val sourceText: String? = source?.let { sdf.format(it) }
+        val startText: String? = start?.let { sdf.format(it) }
+        val endText: String? = end?.let { sdf.format(it) }
+        val parsedStart = startText?.let { simpleDateFormat.parse(it) }
+        val startCalendar = Calendar.getInstance()
+        if (parsedStart != null) {
+            startCalendar.time = parsedStart
         }
         // The same one-day shift is applied to all three calendars, so their order stays that of
         // their times of day.
-        str.add(Calendar.DATE, 1)
-        val parse2 = format3?.let { simpleDateFormat.parse(it) }
-        val calendar2 = Calendar.getInstance()
-        if (parse2 != null) {
-            calendar2.time = parse2
+        startCalendar.add(Calendar.DATE, 1)
+        val parsedEnd = endText?.let { simpleDateFormat.parse(it) }
+        val endCalendar = Calendar.getInstance()
+        if (parsedEnd != null) {
+            endCalendar.time = parsedEnd
         }
-        calendar2.add(Calendar.DATE, 1)
-        if (format != null) {
-            str2 = simpleDateFormat.parse(format)
+        endCalendar.add(Calendar.DATE, 1)
+        if (sourceText != null) {
+            parsedSource = simpleDateFormat.parse(sourceText)
         }
-        val calendar3 = Calendar.getInstance()
-        if (str2 != null) {
-            calendar3.time = str2
+        val sourceCalendar = Calendar.getInstance()
+        if (parsedSource != null) {
+            sourceCalendar.time = parsedSource
         }
-        calendar3.add(Calendar.DATE, 1)
-        val time = calendar3.time
-        val time2 = str.time
-        val time3 = calendar2.time
+        sourceCalendar.add(Calendar.DATE, 1)
+        val sourceTime = sourceCalendar.time
+        val startTime = startCalendar.time
+        val endTime = endCalendar.time
         // Both bounds are exclusive.
-        return time.after(time2) && time.before(time3)
+        return sourceTime.after(startTime) && sourceTime.before(endTime)
     }
 
 
