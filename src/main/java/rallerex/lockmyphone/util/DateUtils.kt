@@ -279,21 +279,21 @@ object DateUtils {
     @Throws(ParseException::class)
     fun isHourPassed(targetTime: Date): Boolean {
         val sdf = SimpleDateFormat("HH:mm", Locale.getDefault())
-        val targetHour = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).parse(LockTimeUtils.getCurrentDateTime())
+        val now = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).parse(LockTimeUtils.getCurrentDateTime())
         // Formatting and reparsing as "HH:mm" drops the date and keeps only the time of day.
-        val tHour = sdf.parse(sdf.format(targetTime))
+        val targetTimeOfDay = sdf.parse(sdf.format(targetTime))
         val targetCal = Calendar.getInstance()
-        targetCal.time = tHour
-        val hour = targetCal[Calendar.HOUR_OF_DAY]
-        val baseTime = targetCal[Calendar.MINUTE]
-        val targetCal2 = Calendar.getInstance()
-        targetCal2.time = targetHour
-        val currTime = targetCal2[Calendar.HOUR_OF_DAY]
-        val currMinute = targetCal2[Calendar.MINUTE]
+        targetCal.time = targetTimeOfDay
+        val targetHour = targetCal[Calendar.HOUR_OF_DAY]
+        val targetMinute = targetCal[Calendar.MINUTE]
+        val nowCal = Calendar.getInstance()
+        nowCal.time = now
+        val currHour = nowCal[Calendar.HOUR_OF_DAY]
+        val currMinute = nowCal[Calendar.MINUTE]
         // True once the current hour and minute are past the target's.
-        if (currTime > hour) {
+        if (currHour > targetHour) {
             return true
-        } else if (currTime == hour && currMinute > baseTime) {
+        } else if (currHour == targetHour && currMinute > targetMinute) {
             return true
         }
         return false
@@ -322,12 +322,12 @@ object DateUtils {
         calendar[Calendar.MINUTE] = 0
         calendar[Calendar.SECOND] = 0
         calendar[Calendar.MILLISECOND] = 0
-        val yesterday = calendar.time
+        val today = calendar.time
 
         val dateCheck = SimpleDateFormat(DATETIME_PATTERN, Locale.getDefault()).parse(dateStamp)
         val format = SimpleDateFormat(DATE_PATTERN, Locale.getDefault())
         // Comparing only the "yyyy-MM-dd" text means any time on today's date matches.
-        return format.format(yesterday) == format.format(dateCheck)
+        return format.format(today) == format.format(dateCheck)
     }
 
     @Throws(ParseException::class)
