@@ -214,7 +214,7 @@ class HistoryActivity : AppCompatActivity() {
     private fun showLastMonth() {
         val lockHistory: List<LockHistoryDB> = lockHistoryDao?.allHistory!!
         for (db in lockHistory) {
-            if (DateUtils.isSameMonth(db.timeEnabled)) {
+            if (DateUtils.isLastMonth(db.timeEnabled)) {
                 if (typeSelected == 0) {
                     if (db.isOneTimeLock) {
                         addDuration(db)

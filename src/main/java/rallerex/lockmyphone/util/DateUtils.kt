@@ -152,7 +152,7 @@ object DateUtils {
      * Check if time string falls in the month before the current month.
      * @param historyTime
      */
-    fun isSameMonth(historyTime: String): Boolean {
+    fun isLastMonth(historyTime: String): Boolean {
         val prevDate = SimpleDateFormat(DATETIME_PATTERN, Locale.getDefault()).parse(historyTime)
         val mCalendar = Calendar.getInstance()
         // Moves back one month from now, as isLastWeek does with weeks, so that in January the
