@@ -31,7 +31,6 @@ class DatabaseHelper(context: Context) : OrmLiteSqliteOpenHelper(context, DATABA
     @Throws(SQLException::class)
     fun getLockEntityDao(): LockEntityDao? = when(lockEntityDao) {
         null -> {
-            val connectionSource = connectionSource
             lockEntityDao = LockEntityDao(connectionSource, LockEntityDB::class.java)
             lockEntityDao
         }

@@ -41,8 +41,7 @@ object DateUtils {
         val dateObj= utcDf.parse(utcTime)
         //output and format local date time
         val locDf = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.getDefault())
-        val localDate = locDf.format(dateObj)
-        return localDate
+        return locDf.format(dateObj)
     }
 
     fun isBetween(
@@ -268,9 +267,7 @@ object DateUtils {
         val timeToMin :Int= timeTo.get(Calendar.HOUR_OF_DAY)*60 + timeTo.get(Calendar.MINUTE)
         // The start is inclusive and the end exclusive. A window whose end is not after its start
         // never matches.
-        val condition = (timeFromMin <= currentMinute) && (currentMinute < timeToMin)
-
-        return condition
+        return (timeFromMin <= currentMinute) && (currentMinute < timeToMin)
     }
 
     /**
