@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.text.DateFormat
 import java.text.SimpleDateFormat
-import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -165,20 +164,18 @@ class HistoryAdapter(
                 titleView?.text = timeStamp
                 bodyView?.text =
                         "${AppLogger.getTimeFormat(context).format(lockhistory.timeFromCalendar?.time)} - ${
-                            AppLogger.getTimeFormat(context).format(lockhistory.timeToCalendar?.time
-                            ?: null)}"
+                            AppLogger.getTimeFormat(context).format(lockhistory.timeToCalendar?.time)}"
 
                 // timeEnabled must match "yyyy-MM-dd HH:mm", or parse throws ParseException.
                 val date = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
-                    .parse(lockhistory.timeEnabled) as Date
+                    .parse(lockhistory.timeEnabled)
                 val dateShow = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date)
                 dateView?.text = "${context!!.resources.getString(R.string.at)} $dateShow"
             } else {
                 iconView?.setImageResource(R.drawable.ic_recurring)
                 titleView?.text =
                         "${AppLogger.getTimeFormat(context).format(lockhistory.timeFromCalendar?.time)} - ${
-                            AppLogger.getTimeFormat(context).format(lockhistory.timeToCalendar?.time
-                            ?: null)}"
+                            AppLogger.getTimeFormat(context).format(lockhistory.timeToCalendar?.time)}"
                 bodyView?.text =
                     LockTimeUtils.formatSelectedDays(lockhistory.days, context!!)
                 statusView?.visibility = View.VISIBLE
@@ -198,15 +195,13 @@ class HistoryAdapter(
                                 "${AppLogger.getDateTimeFormat().format(lockhistory.timeEnabledCalendar?.time)} " +
                                 "${context?.resources?.getString(R.string.till)} " +
                                 "${
-                                    AppLogger.getDateTimeFormat().format(lockhistory.timeDisabled?.time
-                                        ?: null)
+                                    AppLogger.getDateTimeFormat().format(lockhistory.timeDisabled?.time)
                                 } "
                 }
                 else{
                     dateView?.text =
                         "$duration ${context?.resources?.getString(R.string.since)} " +
-                                AppLogger.getDateTimeFormat().format(lockhistory.timeEnabledCalendar?.time
-                                    ?: null)
+                                AppLogger.getDateTimeFormat().format(lockhistory.timeEnabledCalendar?.time)
                 }
             }
         }
