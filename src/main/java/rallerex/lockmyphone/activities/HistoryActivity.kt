@@ -537,14 +537,14 @@ class HistoryActivity : AppCompatActivity() {
             val diffMinutes = TimeUnit.MILLISECONDS.toMinutes(diff) % 60
 
             //7 Week days min
-            val dayLength = 7 - db.days!!.length
-            if (dayLength > 0) {
+            val unselectedDays = 7 - db.days!!.length
+            if (unselectedDays > 0) {
                 // The span's share of selected days, rounded up: 10 days with 2 selected give 3,
                 // and 1h45 is added three times. A quotient of 0 falls back to multiplying by days.
-                val doubleDays = Math.abs((days * db.days!!.length + 6) / 7)
-                if (doubleDays > 0) {
-                    totalHours += diffHours.toInt() * doubleDays.toInt()
-                    totalMinutes += diffMinutes.toInt() * doubleDays.toInt()
+                val lockedDays = Math.abs((days * db.days!!.length + 6) / 7)
+                if (lockedDays > 0) {
+                    totalHours += diffHours.toInt() * lockedDays.toInt()
+                    totalMinutes += diffMinutes.toInt() * lockedDays.toInt()
                 } else {
                     totalHours += diffHours.toInt() * days.toInt()
                     totalMinutes += diffMinutes.toInt() * days.toInt()
@@ -573,10 +573,10 @@ class HistoryActivity : AppCompatActivity() {
         AlertDialog.Builder(this)
                 .setTitle(android.R.string.dialog_alert_title)
                 .setMessage(R.string.AreYouSureDelete)
-                .setPositiveButton(R.string.delete) { di: DialogInterface, i: Int ->
-                    clearHistoryConfirmed(this, di, i) }
-                .setNegativeButton(R.string.cancel) { di: DialogInterface, i: Int ->
-                    clearHistoryCancelled(this, di, i) }
+                .setPositiveButton(R.string.delete) { di: DialogInterface, which: Int ->
+                    clearHistoryConfirmed(this, di, which) }
+                .setNegativeButton(R.string.cancel) { di: DialogInterface, which: Int ->
+                    clearHistoryCancelled(this, di, which) }
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .show()
     }
@@ -621,8 +621,8 @@ class HistoryActivity : AppCompatActivity() {
                 .setTheme(R.style.ThemeOverlay_MaterialComponents_MaterialCalendar)
         builder.setCalendarConstraints(buildDateRangeConstraints().build())
         val picker = builder.build()
-        picker.addOnPositiveButtonClickListener { obj ->
-            onDateRangeSelected(this, obj) }
+        picker.addOnPositiveButtonClickListener { selection ->
+            onDateRangeSelected(this, selection) }
         picker.show(supportFragmentManager, picker.toString())
     }
 
@@ -634,14 +634,14 @@ class HistoryActivity : AppCompatActivity() {
             totalHours += hours
             totalMinutes %= 60
         }
-        val ss1 = SpannableString(message + " " + totalHours + " " + resources.getString(R.string.history_h_and) + " " + totalMinutes + " " + resources.getString(R.string.history_minutes_by_locking_phone))
+        val totalText = SpannableString(message + " " + totalHours + " " + resources.getString(R.string.history_h_and) + " " + totalMinutes + " " + resources.getString(R.string.history_minutes_by_locking_phone))
         try {
             // Bolds the whole message. If the span fails, the text is still set, just without
             // bold.
-            ss1.setSpan(StyleSpan(Typeface.BOLD), 0, ss1.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            totalText.setSpan(StyleSpan(Typeface.BOLD), 0, totalText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         } catch (ignored: Exception) {
         }
-        binding.txTotalTime.text = ss1
+        binding.txTotalTime.text = totalText
     }
 
     private fun setupSpinners() {
@@ -713,7 +713,7 @@ class HistoryActivity : AppCompatActivity() {
     }
 
     companion object {
-        private fun clearHistoryConfirmed(activity: HistoryActivity, dialog: DialogInterface, i: Int) {
+        private fun clearHistoryConfirmed(activity: HistoryActivity, dialog: DialogInterface, which: Int) {
 
             // The table is cleared before filterHistory() so that the refill reads an empty table.
             // If the custom range is selected, filterHistory() reopens the date picker instead of
@@ -729,7 +729,7 @@ class HistoryActivity : AppCompatActivity() {
             dialog.cancel()
         }
 
-        private fun clearHistoryCancelled(activity: HistoryActivity, dialog: DialogInterface, i: Int) {
+        private fun clearHistoryCancelled(activity: HistoryActivity, dialog: DialogInterface, which: Int) {
             AppLogger.log(activity, " " + activity.logTag + " clearHistory(): cancel ")
             dialog.cancel()
         }
@@ -738,10 +738,10 @@ class HistoryActivity : AppCompatActivity() {
          * Formats both picker timestamps with the device time zone. If either end is missing,
          * nothing is reset and the previous list stays.
          */
-        private fun onDateRangeSelected(activity: HistoryActivity, obj: Pair<Long?, Long?>) {
-            val fromDate = obj.first?.let { android.text.format.DateFormat.format("yyyy-MM-dd HH:mm", it).toString() }
+        private fun onDateRangeSelected(activity: HistoryActivity, selection: Pair<Long?, Long?>) {
+            val fromDate = selection.first?.let { android.text.format.DateFormat.format("yyyy-MM-dd HH:mm", it).toString() }
             // The end day is taken whole: the bound is the midnight that ends it.
-            val endDate = obj.second?.let { android.text.format.DateFormat.format("yyyy-MM-dd HH:mm", it + TimeUnit.DAYS.toMillis(1)).toString() }
+            val endDate = selection.second?.let { android.text.format.DateFormat.format("yyyy-MM-dd HH:mm", it + TimeUnit.DAYS.toMillis(1)).toString() }
             if (endDate != null && fromDate != null && endDate.isNotEmpty() && fromDate.isNotEmpty()) {
                 activity.resetTotals()
                 activity.showHistoryBetween(fromDate, endDate)
