@@ -604,7 +604,7 @@ class HistoryActivity : AppCompatActivity() {
         val day = currentDay + 1
         // Calendar is lenient, so day 0 of January 2020 rolls back to 31 December 2019. The time
         // of day stays at the current time.
-        calendarStart[2020, 0] = 0
+        calendarStart[2020, Calendar.JANUARY] = 0
         // End is tomorrow at the current time so that today can be selected. On a month's last
         // day, the lenient Calendar rolls this into the next month.
         calendarEnd[currentYear, currentMonth] = day
