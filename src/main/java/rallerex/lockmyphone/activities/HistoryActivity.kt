@@ -525,7 +525,6 @@ class HistoryActivity : AppCompatActivity() {
 
     @SuppressLint("SimpleDateFormat")
     private fun addDurationForDays(db: LockHistoryDB, days: Long) {
-        //1- Calculate The Durationfrom (Lock Entry)
         try {
             val dateFormat: DateFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
             val fromTime = dateFormat.parse(db.timeFrom)
