@@ -157,8 +157,7 @@ class HistoryActivity : AppCompatActivity() {
         // Called after the loop because the adapter shares the same lockHistory list that was just
         // refilled.
         adapter?.notifyDataSetChanged()
-        val allMsg = resources.getString(R.string.history_you_saved)
-        showTotal(allMsg)
+        showTotal(resources.getString(R.string.history_you_saved))
     }
 
     /**
@@ -207,8 +206,7 @@ class HistoryActivity : AppCompatActivity() {
             binding.txTotalTime.visibility = View.VISIBLE
         }
         adapter?.notifyDataSetChanged()
-        val all = resources.getString(R.string.history_you_saved)
-        showTotal(all)
+        showTotal(resources.getString(R.string.history_you_saved))
     }
 
     private fun showLastMonth() {
@@ -249,8 +247,7 @@ class HistoryActivity : AppCompatActivity() {
             binding.txTotalTime.visibility = View.VISIBLE
         }
         adapter?.notifyDataSetChanged()
-        val s = resources.getString(R.string.history_last_month)
-        showTotal(s)
+        showTotal(resources.getString(R.string.history_last_month))
     }
 
     private fun showLastWeek() {
@@ -291,8 +288,7 @@ class HistoryActivity : AppCompatActivity() {
             binding.txTotalTime.visibility = View.VISIBLE
         }
         adapter?.notifyDataSetChanged()
-        val s = resources.getString(R.string.history_last_week)
-        showTotal(s)
+        showTotal(resources.getString(R.string.history_last_week))
     }
 
     private fun showLastYear() {
@@ -333,8 +329,7 @@ class HistoryActivity : AppCompatActivity() {
             binding.txTotalTime.visibility = View.VISIBLE
         }
         adapter?.notifyDataSetChanged()
-        val s = resources.getString(R.string.history_last_year)
-        showTotal(s)
+        showTotal(resources.getString(R.string.history_last_year))
     }
 
     /**
@@ -388,8 +383,7 @@ class HistoryActivity : AppCompatActivity() {
             binding.txTotalTime.visibility = View.VISIBLE
         }
         adapter?.notifyDataSetChanged()
-        val s = resources.getString(R.string.history_this_month)
-        showTotal(s)
+        showTotal(resources.getString(R.string.history_this_month))
     }
 
     private fun showThisWeek() {
@@ -430,8 +424,7 @@ class HistoryActivity : AppCompatActivity() {
             binding.txTotalTime.visibility = View.VISIBLE
         }
         adapter?.notifyDataSetChanged()
-        val s = resources.getString(R.string.history_this_week)
-        showTotal(s)
+        showTotal(resources.getString(R.string.history_this_week))
     }
 
     private fun showThisYear() {
@@ -473,8 +466,7 @@ class HistoryActivity : AppCompatActivity() {
         }
 
         adapter?.notifyDataSetChanged()
-        val s = resources.getString(R.string.history_this_year)
-        showTotal(s)
+        showTotal(resources.getString(R.string.history_this_year))
     }
 
     @SuppressLint("SimpleDateFormat")
