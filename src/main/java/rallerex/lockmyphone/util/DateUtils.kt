@@ -53,11 +53,11 @@ object DateUtils {
         // date format
         val sdf = SimpleDateFormat(formatDate)
         // convert to Date
-        val cDate = sdf.parse(historyDate)
-        val bDate = sdf.parse(startDate)
-        val eDate = sdf.parse(endDate)
+        val date = sdf.parse(historyDate)
+        val start = sdf.parse(startDate)
+        val end = sdf.parse(endDate)
         // Both bounds are exclusive, so a date equal to the start or end returns false.
-        return cDate.after(bDate) && cDate.before(eDate)
+        return date.after(start) && date.before(end)
     }
 
     /**
