@@ -97,18 +97,18 @@ object DateUtils {
     }
 
     fun isSameWeek(historyTime: String): Boolean {
-        val mCalendar = Calendar.getInstance()
+        val calendar = Calendar.getInstance()
         val prevDate = SimpleDateFormat(DATETIME_PATTERN, Locale.getDefault()).parse(historyTime)
         // Both dates are moved back to the first day of their week (the default locale's), which
         // is then compared, so a week that spans New Year matches in either year.
-        mCalendar[DAY_OF_WEEK] = mCalendar.firstDayOfWeek
-        val currentWeek = mCalendar[DAY_OF_YEAR]
-        val currentYear = mCalendar[YEAR]
-        val mCalendar2 = Calendar.getInstance()
-        mCalendar2.time = prevDate
-        mCalendar2[DAY_OF_WEEK] = mCalendar2.firstDayOfWeek
-        val prevWeek = mCalendar2[DAY_OF_YEAR]
-        val prevYear = mCalendar2[YEAR]
+        calendar[DAY_OF_WEEK] = calendar.firstDayOfWeek
+        val currentWeek = calendar[DAY_OF_YEAR]
+        val currentYear = calendar[YEAR]
+        val historyCalendar = Calendar.getInstance()
+        historyCalendar.time = prevDate
+        historyCalendar[DAY_OF_WEEK] = historyCalendar.firstDayOfWeek
+        val prevWeek = historyCalendar[DAY_OF_YEAR]
+        val prevYear = historyCalendar[YEAR]
         return currentWeek == prevWeek && currentYear == prevYear
     }
 
@@ -129,9 +129,9 @@ object DateUtils {
     fun isSameYear(historyTime: String): Boolean {
         val prevDate = SimpleDateFormat(DATETIME_PATTERN, Locale.getDefault()).parse(historyTime)
         val currentYear = Calendar.getInstance()[YEAR]
-        val mCalendar = Calendar.getInstance()
-        mCalendar.time = prevDate
-        val prevYear = mCalendar[YEAR]
+        val historyCalendar = Calendar.getInstance()
+        historyCalendar.time = prevDate
+        val prevYear = historyCalendar[YEAR]
         return currentYear == prevYear
     }
 
@@ -141,10 +141,10 @@ object DateUtils {
      */
     fun isThisMonth(historyTime: String): Boolean {
         val prevDate = SimpleDateFormat(DATETIME_PATTERN, Locale.getDefault()).parse(historyTime)
-        val mCalendar = Calendar.getInstance()
-        val mCalendar2 = Calendar.getInstance()
-        mCalendar2.time = prevDate
-        return mCalendar[YEAR] == mCalendar2[YEAR] && mCalendar[MONTH] == mCalendar2[MONTH]
+        val calendar = Calendar.getInstance()
+        val historyCalendar = Calendar.getInstance()
+        historyCalendar.time = prevDate
+        return calendar[YEAR] == historyCalendar[YEAR] && calendar[MONTH] == historyCalendar[MONTH]
     }
 
     /**
@@ -153,16 +153,16 @@ object DateUtils {
      */
     fun isLastMonth(historyTime: String): Boolean {
         val prevDate = SimpleDateFormat(DATETIME_PATTERN, Locale.getDefault()).parse(historyTime)
-        val mCalendar = Calendar.getInstance()
+        val calendar = Calendar.getInstance()
         // Moves back one month from now, as isLastWeek does with weeks, so that in January the
         // December of the year before matches.
-        mCalendar.add(MONTH, -1)
-        val currentMonth = mCalendar[MONTH]
-        val currentYear = mCalendar[YEAR]
-        val mCalendar2 = Calendar.getInstance()
-        mCalendar2.time = prevDate
-        val prevMonth = mCalendar2[MONTH]
-        val prevYear = mCalendar2[YEAR]
+        calendar.add(MONTH, -1)
+        val currentMonth = calendar[MONTH]
+        val currentYear = calendar[YEAR]
+        val historyCalendar = Calendar.getInstance()
+        historyCalendar.time = prevDate
+        val prevMonth = historyCalendar[MONTH]
+        val prevYear = historyCalendar[YEAR]
         return currentYear == prevYear && currentMonth == prevMonth
     }
 
@@ -171,19 +171,19 @@ object DateUtils {
      * @param historyTime
      */
     fun isLastWeek(historyTime: String): Boolean {
-        val mCalendar = Calendar.getInstance()
+        val calendar = Calendar.getInstance()
         val prevDate = SimpleDateFormat(DATETIME_PATTERN, Locale.getDefault()).parse(historyTime)
         // Moves back one week from now, then compares the first day of that week with the first
         // day of the date's week, as isSameWeek does.
-        mCalendar.add(WEEK_OF_YEAR, -1)
-        mCalendar[DAY_OF_WEEK] = mCalendar.firstDayOfWeek
-        val currentWeek = mCalendar[DAY_OF_YEAR]
-        val currentYear = mCalendar[YEAR]
-        val mCalendar2 = Calendar.getInstance()
-        mCalendar2.time = prevDate
-        mCalendar2[DAY_OF_WEEK] = mCalendar2.firstDayOfWeek
-        val prevWeek = mCalendar2[DAY_OF_YEAR]
-        val prevYear = mCalendar2[YEAR]
+        calendar.add(WEEK_OF_YEAR, -1)
+        calendar[DAY_OF_WEEK] = calendar.firstDayOfWeek
+        val currentWeek = calendar[DAY_OF_YEAR]
+        val currentYear = calendar[YEAR]
+        val historyCalendar = Calendar.getInstance()
+        historyCalendar.time = prevDate
+        historyCalendar[DAY_OF_WEEK] = historyCalendar.firstDayOfWeek
+        val prevWeek = historyCalendar[DAY_OF_YEAR]
+        val prevYear = historyCalendar[YEAR]
         return currentWeek == prevWeek && currentYear == prevYear
     }
 
@@ -194,9 +194,9 @@ object DateUtils {
     fun isLastYear(historyTime: String): Boolean {
         val prevDate = SimpleDateFormat(DATETIME_PATTERN, Locale.getDefault()).parse(historyTime)
         val lastYear = Calendar.getInstance()[YEAR] - 1
-        val mCalendar = Calendar.getInstance()
-        mCalendar.time = prevDate
-        val prevYear = mCalendar[YEAR]
+        val historyCalendar = Calendar.getInstance()
+        historyCalendar.time = prevDate
+        val prevYear = historyCalendar[YEAR]
         return lastYear == prevYear
     }
 
