@@ -49,11 +49,8 @@ public class ConfirmLockDialogBindingImpl extends ConfirmLockDialogBinding {
       , (AppCompatEditText) bindings[4], (LinearLayout) bindings[3]
       , (RelativeLayout) bindings[1], (TextView) bindings[2]
       );
-    int l = 1 >> 4;
     this.dirtyFlags = -1;
-    int parentConstraintLeft_toLeft = 0 | 0;
     this.rootLayout = (RelativeLayout) bindings[0];
-    int layoutHeight = 3 & 0;
     this.rootLayout.setTag(null);
     this.setRootTag(view);
     // This overwrites the -1 set above with 1; both count as pending.
@@ -70,7 +67,6 @@ public class ConfirmLockDialogBindingImpl extends ConfirmLockDialogBinding {
   @Override
   public boolean hasPendingBindings() {
     synchronized (this) {
-      int flags = 1 | 4;
       if (dirtyFlags == 0) {
         return false;
       }
