@@ -58,9 +58,9 @@ class LockEntityAdapter(
     val listener: LockEntityAdapterListener,
     val entities: ArrayList<LockEntityDB>,
     dao: LockEntityDao?,
-    private val historyDao: LockTimeActiveDao?,
-    private val settingsHolder: LockHistoryDao?,
-    private val lastLockTracker: SettingsRepository?,
+    private val lockTimeActiveDao: LockTimeActiveDao?,
+    private val lockHistoryDao: LockHistoryDao?,
+    private val settingsDao: SettingsRepository?,
     isExpandRecurringLocks: Boolean,
     isExpandOneTimeLocks: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener {
@@ -1114,7 +1114,7 @@ class LockEntityAdapter(
         } else {
             listener.scheduleOneTime(context, item, position)
         }
-        lastLockTracker?.updateLastLockTime(System.currentTimeMillis())
+        settingsDao?.updateLastLockTime(System.currentTimeMillis())
     }
 
     override fun getItemCount(): Int = entities.size
@@ -1187,11 +1187,11 @@ class LockEntityAdapter(
                             "lock_timer_cant_change", false
                         )
                     }
-                    // The lock is removed from the list, from its DAO and from the history DAO by
-                    // the same id.
+                    // The lock is removed from the list, from its DAO and from the active-time DAO
+                    // by the same id.
                     entities.remove(removedValue)
                     dao?.deleteById(removedValue.id)
-                    historyDao?.deleteById(removedValue.id)
+                    lockTimeActiveDao?.deleteById(removedValue.id)
                     notifyItemRemoved(position)
                     notifyItemRangeChanged(position, entities.size - 1)
                     val arrayRecurringLocks = dao?.nonOneTimeLockEntities
