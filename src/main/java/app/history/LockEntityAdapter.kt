@@ -909,11 +909,11 @@ class LockEntityAdapter(
     fun updateTime(
         db: LockEntityDB?,
         calendar: Calendar,
-        isDatePickerFrom: Boolean,
+        isEnd: Boolean,
         context: Context
     ) {
         if (db == null) return
-        if (isDatePickerFrom) {
+        if (isEnd) {
             val newTimeTo =
                 AppLogger.timeFormat().format(calendar.time)
             // Today's date at the stored start time. An end earlier than the start is moved to the
@@ -1039,7 +1039,7 @@ class LockEntityAdapter(
         val updateBuilder = dao?.updateBuilder()
         updateBuilder?.where()
             ?.eq("ID", db.id)
-        if (isDatePickerFrom) {
+        if (isEnd) {
             updateBuilder?.updateColumnValue("timeTo", db.timeTo)
         } else {
             updateBuilder?.updateColumnValue(
