@@ -48,13 +48,11 @@ class DaysSelectListener(
 
         //Iterate the items selected
         val newDays = StringBuilder()
-        val newDaysList = ArrayList<Int>()
         // Selected day numbers are joined as digits in selectedDays order. For example, Monday and
         // Wednesday give "24".
         for (day in selectedDays) {
             if (day.isSelected) {
                 newDays.append(day.number)
-                newDaysList.add(day.number)
             }
         }
 
@@ -62,8 +60,7 @@ class DaysSelectListener(
         entity.days = newDays.toString()
 
         val updateBuilder: UpdateBuilder<*, *>? = adapter.dao?.updateBuilder()
-        val id = "ID"
-        updateBuilder?.where()?.eq(id, entity.id)
+        updateBuilder?.where()?.eq("ID", entity.id)
 
         // Only the days column of the row matching entity.id is written.
         updateBuilder?.updateColumnValue("days", entity.days)

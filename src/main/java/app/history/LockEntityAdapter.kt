@@ -978,8 +978,6 @@ class LockEntityAdapter(
             if (calendar.timeInMillis > newTo.timeInMillis) {
                 newTo.add(Calendar.DAY_OF_MONTH, 1)
             }
-            val test1 = newTo.timeInMillis
-            val test2 = calendar.timeInMillis
 
             if (calendar[Calendar.DAY_OF_MONTH] !=
                 newTo[Calendar.DAY_OF_MONTH]
