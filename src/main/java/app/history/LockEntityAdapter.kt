@@ -236,11 +236,11 @@ class LockEntityAdapter(
                         itemView
                     )
                         .setNumberOfLetters(resource)
-                        .setFirstDayOfWeek(2)
+                        .setFirstDayOfWeek(Calendar.MONDAY)
                         .setSelectedColor(Color.BLACK).setTextColorSelected(
                             Color.WHITE
                         )
-                        .setUnselectedColor(0)
+                        .setUnselectedColor(Color.TRANSPARENT)
                         .setTextColorUnselected(Color.BLACK)
                         .setSelectedDays(*lockEntity.selectedDays.toIntArray())
                         .start(
@@ -1161,9 +1161,9 @@ class LockEntityAdapter(
                 TransitionManager.beginDelayedTransition(listener.headerLayout, transition)
                 holder.itemView.isActivated = holder.lockEntity?.isExpanded == true
             }
-            // clearSelection(-1) runs even when the lock turns out to be blocked.
+            // clearSelection runs even when the lock turns out to be blocked.
             holder.countdownText?.setOnClickListener {
-                listener.clearSelection(-1)
+                listener.clearSelection(RecyclerView.NO_POSITION)
                 val item = entities.getOrNull(position)
                 if (item != null && !isLockBlocked(item, context)) {
                     listener.resetRowState(holder)
@@ -1567,7 +1567,7 @@ class LockEntityAdapter(
                 listener.onEntitiesChanged()
             }
             holder.countdownSwitch?.setOnCheckedChangeListener { buttonView, isChecked ->
-                listener.clearSelection(-1)
+                listener.clearSelection(RecyclerView.NO_POSITION)
                 val item = entities.getOrNull(position)
                 if (item != null) {
                     val settings: MiscSettings =

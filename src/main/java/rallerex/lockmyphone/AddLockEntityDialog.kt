@@ -23,6 +23,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
+import rallerex.lockmyphone.activities.PLACE_PICKER_REQUEST
 import rallerex.lockmyphone.db.LockEntityDB
 
 /**
@@ -102,9 +103,9 @@ class AddLockEntityDialog : DialogFragment(), View.OnClickListener {
                 val intent = Autocomplete.IntentBuilder(
                     AutocompleteActivityMode.FULLSCREEN, fields
                 ).build(context!!)
-                // Request code 400 must match the check in onActivityResult, or the picked place
+                // The request code must match the check in onActivityResult, or the picked place
                 // is never read.
-                startActivityForResult(intent, 400)
+                startActivityForResult(intent, PLACE_PICKER_REQUEST)
             }
 
             R.id.tvAdd -> {
@@ -201,7 +202,7 @@ class AddLockEntityDialog : DialogFragment(), View.OnClickListener {
 
 
         // A cancelled or failed search leaves any earlier location unchanged.
-        if (requestCode == 400 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PLACE_PICKER_REQUEST && resultCode == Activity.RESULT_OK) {
             val place = Autocomplete.getPlaceFromIntent(data!!)
             // Only latitude and longitude are copied. The provider string is just a label.
             location = Location("pickedLoc").apply {

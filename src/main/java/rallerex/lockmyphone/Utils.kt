@@ -42,7 +42,7 @@ class Utils {
 
         fun isReceiverRegistered(context: Context?): Boolean {
 
-            val preferences = context?.getSharedPreferences(EXTRA_PREFS, 0)
+            val preferences = context?.getSharedPreferences(EXTRA_PREFS, Context.MODE_PRIVATE)
 
             // A null context and a missing key both read as not registered.
             return preferences?.getBoolean(IS_REGISTERED, false) ?: false
@@ -53,13 +53,13 @@ class Utils {
          * not a number.
          */
         fun getLat(context: Context?): String? {
-            val preferences = context?.getSharedPreferences(EXTRA_PREFS, 0)
+            val preferences = context?.getSharedPreferences(EXTRA_PREFS, Context.MODE_PRIVATE)
 
             return preferences?.getString(LAT, null)
         }
 
         fun getLng(context: Context?): String? {
-            val preferences = context?.getSharedPreferences(EXTRA_PREFS, 0)
+            val preferences = context?.getSharedPreferences(EXTRA_PREFS, Context.MODE_PRIVATE)
 
             return preferences?.getString(LNG, null)
         }
