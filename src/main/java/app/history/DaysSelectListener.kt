@@ -29,12 +29,12 @@ class DaysSelectListener(
             if (day != null) {
                 if (day.isSelected) {
                     //Did user selected morning day?
-                    val myString = "${context.resources.getString(R.string.Phone_locked)} ${
+                    val message = "${context.resources.getString(R.string.Phone_locked)} ${
                         day.label.uppercase()
                     } ${context.resources.getString(R.string.morning)}"
                     Toast.makeText(
                         context,
-                        myString,
+                        message,
                         Toast.LENGTH_LONG
                     ).show()
                 }

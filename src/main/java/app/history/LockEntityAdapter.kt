@@ -222,7 +222,7 @@ class LockEntityAdapter(
                 try {
                     // The value passed to setNumberOfLetters is 1, or 10 when the default locale's display language
                     // is one of the two names listed.
-                    val resource =
+                    val letterCount =
                         if (Locale.getDefault().displayLanguage != "العربية" && Locale.getDefault().displayLanguage != "עברית") {
                             1
                         } else {
@@ -235,7 +235,7 @@ class LockEntityAdapter(
                         R.id.weekdaysStub,
                         itemView
                     )
-                        .setNumberOfLetters(resource)
+                        .setNumberOfLetters(letterCount)
                         .setFirstDayOfWeek(Calendar.MONDAY)
                         .setSelectedColor(Color.BLACK).setTextColorSelected(
                             Color.WHITE

@@ -23,12 +23,12 @@ class Utils {
          * the pattern, so 14:05 shows as "14:05" or "02:05 PM".
          */
         fun getDateFormat(context: Context?): SimpleDateFormat {
-            val dPat = when {
+            val pattern = when {
                 context == null -> "HH:mm"
                 DateFormat.is24HourFormat(context) -> "HH:mm"
                 else -> "hh:mm a"
             }
-            return SimpleDateFormat(dPat, Locale.getDefault())
+            return SimpleDateFormat(pattern, Locale.getDefault())
         }
 
         fun checkTime(context: Context): Boolean {
