@@ -90,7 +90,7 @@ class LockEntityAdapter(
         val selectedPosition: Int
         fun showLockSettings(holder: LockEntityViewHolder?, db: LockEntityDB?)
         fun delayUpdate(delay: Int)
-        fun onLockSelected(db: LockEntityDB?, position: Int)
+        fun editCountdown(db: LockEntityDB?, position: Int)
         fun requestAdmin()
         fun showMessage(message: String?)
         fun onLockCreated(newPeriod: LockEntityDB?)
@@ -102,9 +102,9 @@ class LockEntityAdapter(
         fun onOneTimeClick(db: LockEntityDB?, position: Int, context: Context?)
         fun scheduleLock(context: Context?, db: LockEntityDB?, position: Int)
         fun scheduleOneTime(context: Context?, db: LockEntityDB?, position: Int)
-        fun startCountdown(db: LockEntityDB?, position: Int, enable: Boolean)
+        fun setCountdownEnabled(db: LockEntityDB?, position: Int, enable: Boolean)
         fun onDetailsRequested(db: LockEntityDB?)
-        fun onRepeatRequested(db: LockEntityDB?)
+        fun pickPlace(db: LockEntityDB?)
         fun onListCleared()
         fun clearSelection(position: Int)
         fun onDataChanged()
@@ -1167,7 +1167,7 @@ class LockEntityAdapter(
                 val item = entities.getOrNull(position)
                 if (item != null && !isLockBlocked(item, context)) {
                     listener.resetRowState(holder)
-                    listener.onLockSelected(item, position)
+                    listener.editCountdown(item, position)
                 }
             }
             // Unchecking the enabled switch first runs its listener, which persists enabled=false
@@ -1230,7 +1230,7 @@ class LockEntityAdapter(
             holder.locationText?.setOnClickListener {
                 val item = entities.getOrNull(position)
                 if (item != null && !isLockBlocked(item, context)) {
-                    listener.onRepeatRequested(item)
+                    listener.pickPlace(item)
                     listener.resetRowState(holder)
                     listener.delayUpdate(400)
                 }
@@ -1601,7 +1601,7 @@ class LockEntityAdapter(
                             )
                             return@setOnCheckedChangeListener
                         }
-                        listener.startCountdown(
+                        listener.setCountdownEnabled(
                             item,
                             position,
                             isChecked
@@ -1610,8 +1610,8 @@ class LockEntityAdapter(
                         // enabled switch's listener.
                         holder.enabledSwitch?.isChecked = false
                     }
-                    // The color comes from the settings read before startCountdown, so it shows
-                    // the state as it was before this press.
+                    // The color comes from the settings read before setCountdownEnabled, so it
+                    // shows the state as it was before this press.
                     holder.countdownText?.setTextColor(
                         if (settings.countDown?.isEnabled == true) ContextCompat.getColor(
                             context,
