@@ -88,7 +88,7 @@ class LockEntityAdapter(
         val headerLayout: LinearLayout?
         val recyclerView: RecyclerView?
         val selectedPosition: Int
-        fun showLockSettings(holder: LockEntityViewHolder?, db: LockEntityDB?)
+        fun editDistance(holder: LockEntityViewHolder?, db: LockEntityDB?)
         fun delayUpdate(delay: Int)
         fun editCountdown(db: LockEntityDB?, position: Int)
         fun requestAdmin()
@@ -98,12 +98,12 @@ class LockEntityAdapter(
         val adminComponent: ComponentName?
         val devicePolicyManager: DevicePolicyManager?
         fun editStartTime(holder: LockEntityViewHolder?, db: LockEntityDB?)
-        fun editLockTime(holder: LockEntityViewHolder?, db: LockEntityDB?)
-        fun onOneTimeClick(db: LockEntityDB?, position: Int, context: Context?)
+        fun editEndTime(holder: LockEntityViewHolder?, db: LockEntityDB?)
+        fun editDuration(db: LockEntityDB?, position: Int, context: Context?)
         fun scheduleLock(context: Context?, db: LockEntityDB?, position: Int)
         fun scheduleOneTime(context: Context?, db: LockEntityDB?, position: Int)
         fun setCountdownEnabled(db: LockEntityDB?, position: Int, enable: Boolean)
-        fun onDetailsRequested(db: LockEntityDB?)
+        fun editName(db: LockEntityDB?)
         fun pickPlace(db: LockEntityDB?)
         fun onListCleared()
         fun clearSelection(position: Int)
@@ -1239,17 +1239,17 @@ class LockEntityAdapter(
                 val item = entities.getOrNull(position)
                 if (item != null && !isLockBlocked(item, context)) {
                     listener.delayUpdate(200)
-                    listener.showLockSettings(holder, item)
+                    listener.editDistance(holder, item)
                 }
             }
             holder.name2Text?.setOnClickListener {
                 val item = entities.getOrNull(position)
                 if (item != null) {
-                    listener.onDetailsRequested(item)
+                    listener.editName(item)
                 }
             }
             // Recurring rows edit start and end times. One-time rows route the first field to
-            // onOneTimeClick and ignore taps on the hidden end field.
+            // editDuration and ignore taps on the hidden end field.
             if (!entities[position].isOneTimeLock) {
                 holder.fromText?.setOnClickListener {
                     val item = entities.getOrNull(position)
@@ -1289,7 +1289,7 @@ class LockEntityAdapter(
                             ).show()
                             return@setOnClickListener
                         }
-                        listener.editLockTime(
+                        listener.editEndTime(
                             holder,
                             item
                         )
@@ -1299,7 +1299,7 @@ class LockEntityAdapter(
                 holder.fromText?.setOnClickListener {
                     val item = entities.getOrNull(position)
                     if (item != null && !isLockBlocked(item, context)) {
-                        listener.onOneTimeClick(
+                        listener.editDuration(
                             item,
                             position,
                             context
