@@ -32,7 +32,6 @@ import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsResponse
 import com.google.android.gms.location.Priority
 import com.google.android.gms.location.SettingsClient
-import com.j256.ormlite.dao.BaseDaoImpl
 
 import java.sql.SQLException
 import java.text.DateFormat
@@ -196,7 +195,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
             return
 
         cancelExistingNotification(context)
-        val updateBuilder = (lockEntityDao as BaseDaoImpl<*, *>?)?.updateBuilder()
+        val updateBuilder = lockEntityDao?.updateBuilder()
 
         // "ID" and "enabled" must match the table's column names. A null DAO makes the whole
         // update a no-op.
@@ -218,7 +217,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
             return
 
         cancelExistingNotification(context)
-        val updateBuilder = (lockEntityDao as BaseDaoImpl<*, *>?)?.updateBuilder()
+        val updateBuilder = lockEntityDao?.updateBuilder()
 
         updateBuilder?.where()?.eq("ID", entity.id)
         updateBuilder?.updateColumnValue("enabled", false)
@@ -932,7 +931,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
 
             cancelExistingNotification(context)
             try {
-                (lastUnlockStatusDao as BaseDaoImpl<LastUnlockStatusDB, Long>?)?.createOrUpdate(LastUnlockStatusDB(id = 0, unlockEarly = false))
+                lastUnlockStatusDao?.createOrUpdate(LastUnlockStatusDB(id = 0, unlockEarly = false))
             }
             catch (ex: SQLException) {
                 AppLogger.log(
@@ -1084,7 +1083,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
             // The status row is always written with lockId 0 and status false. A failed write is
             // only logged.
             try {
-                (lastUnlockStatusDao as BaseDaoImpl<LastUnlockStatusDB, Long>?)
+                lastUnlockStatusDao
                     ?.createOrUpdate(LastUnlockStatusDB(id = 0, unlockEarly = false))
             }catch (ex: SQLException) {
                 AppLogger.log(
@@ -1193,7 +1192,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
                 // createOrUpdate keeps one row, with locationId 0. The coordinates are null if the
                 // result had no last location. A failed write is only logged.
                 try{
-                    (lastLocationDao as BaseDaoImpl<LastLocationDB, Long>?)
+                    lastLocationDao
                         ?.createOrUpdate(LastLocationDB(id = 0, latitude = location?.latitude, longitude = location?.longitude))
                 }catch (ex: SQLException) {
                     AppLogger.log(
