@@ -311,13 +311,13 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
             AppConstants.lastNotificationKey(), notificationContent
         )
 
-        val unlockFeatureNotAlwaysActive =
+        val isActiveUnlock =
             settingsDao?.getSettings(0)?.isActiveUnlock ?: true
 
         AppLogger.log(
             context,
             "${logTag} notificationMessage(context, $title, $content, $remainingTime) " +
-                    "isActiveUnlock = $unlockFeatureNotAlwaysActive " +
+                    "isActiveUnlock = $isActiveUnlock " +
                     "unlockFeatureWhenLocationUnknown = $unlockFeatureAlwaysActive ",
             true
         )
@@ -372,7 +372,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         // Recurring locks also show how many days ago the lock period was activated
-        val appName = if (entity != null && !entity.isOneTimeLock){
+        val expandedText = if (entity != null && !entity.isOneTimeLock){
             // A missing misc_settings falls back to a default MiscSettings.
             val miscSettings = entity.misc_settings?.toMiscSettings() ?: MiscSettings()
             val days = LockTimeUtils.daysSince(miscSettings.timeLockEnabled).toString()
@@ -386,7 +386,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
             NotificationCompat.Builder(context, "lock_my_phone_service")
                 .setContentTitle(title)
                 .setSmallIcon(R.drawable.baseline_lock_white_36)
-                .setStyle(NotificationCompat.BigTextStyle().bigText(appName))
+                .setStyle(NotificationCompat.BigTextStyle().bigText(expandedText))
                 .setOngoing(true)
                 .setWhen(0)
                 .setSound(null)
@@ -398,7 +398,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
             NotificationCompat.Builder(context, "lock_my_phone_service")
                 .setContentTitle(title)
                 .setSmallIcon(R.drawable.baseline_lock_white_36)
-                .setStyle(NotificationCompat.BigTextStyle().bigText(appName))
+                .setStyle(NotificationCompat.BigTextStyle().bigText(expandedText))
                 .setOngoing(true)
                 .setWhen(0)
                 .setSound(null)
@@ -415,12 +415,12 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
             if (remainingTimeText.isNotEmpty())
                 builder.setSubText(remainingTimeText)
         }
-        AppLogger.log(context, "${logTag} notificationMessage isActiveUnlock = $unlockFeatureNotAlwaysActive unlockFeatureWhenLocationUnknown = $unlockFeatureAlwaysActive", true)
+        AppLogger.log(context, "${logTag} notificationMessage isActiveUnlock = $isActiveUnlock unlockFeatureWhenLocationUnknown = $unlockFeatureAlwaysActive", true)
 
         // The unlock-early action needs both the caller's flag and the isActiveUnlock setting,
         // which defaults to true when settings can't be read. The amount falls back to the text
         // "4.00".
-        if (unlockFeatureAlwaysActive && unlockFeatureNotAlwaysActive){
+        if (unlockFeatureAlwaysActive && isActiveUnlock){
             val amount = settingsDao?.getSettings(0)?.unlockEarlyAmounts ?: "4.00"
             builder.addAction(
                 R.drawable.baseline_lock_white_36,
@@ -548,7 +548,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
         context: Context,
         entity: LockEntityDB? = null,
         locationRequest: LocationRequest,
-        taskHandler: LocationSettingsResponse
+        settingsResponse: LocationSettingsResponse
     ) {
         // Does nothing while locationCallback is null. startLocationUpdates sets it before the
         // settings check.
@@ -620,10 +620,10 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
      * phone locks and the pay-to-unlock text is shown; otherwise the text says the phone may be
      * unlocked. The choice is saved through setLocationUnknown.
      */
-    private fun onLocationSettingsFailure(context: Context, entity: LockEntityDB? = null, it: Exception) {
+    private fun onLocationSettingsFailure(context: Context, entity: LockEntityDB? = null, error: Exception) {
         AppLogger.log(
             context,
-            "${logTag} startLocationUpdates() >>  OnFailureListener = $it",
+            "${logTag} startLocationUpdates() >>  OnFailureListener = $error",
             true
         )
 
@@ -714,17 +714,17 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
         }
         // Active entities sort first. Among the others, a start time still later than now sorts
         // ahead of one already passed. A ParseException counts as equal.
-        Collections.sort(allLockEntity) { std1, std2 ->
+        Collections.sort(allLockEntity) { lock1, lock2 ->
             try {
                 when {
-                    LockTimeUtils.isLockTimeActive(context, std1) -> -1
+                    LockTimeUtils.isLockTimeActive(context, lock1) -> -1
                     else -> {
                         // Both sides are parsed from "HH:mm", so they fall on the same epoch day
                         // and only clock time is compared. For example, 08:30 against 07:15 gives
-                        // 1, so std1 sorts first.
+                        // 1, so lock1 sorts first.
                         val formatter: DateFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
                         val timeNow = formatter.format(Date())
-                        val timeFrom = SimpleDateFormat("HH:mm", Locale.getDefault()).parse(std1.timeFrom.toString())
+                        val timeFrom = SimpleDateFormat("HH:mm", Locale.getDefault()).parse(lock1.timeFrom.toString())
                         var isAfter: Int? = null
                         timeFrom?.let {
                             val sdf = SimpleDateFormat("HH:mm", Locale.US)
@@ -734,14 +734,14 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
 
                         AppLogger.log(
                             context,
-                            "${logTag} ExecuteChecking()>> sort set as fists lock " + std1.timeFrom + "  isAfter = " + isAfter + " ",
+                            "${logTag} ExecuteChecking()>> sort set as fists lock " + lock1.timeFrom + "  isAfter = " + isAfter + " ",
                             false
                         )
 
                         when {
-                            isAfter != null && isAfter == 1 -> -1     // std1 is less than std2
-                            isAfter != null && isAfter == -1 -> 1      // std1 is greater than std2
-                            else -> 0      // std1 is equal to std2
+                            isAfter != null && isAfter == 1 -> -1     // lock1 is less than lock2
+                            isAfter != null && isAfter == -1 -> 1      // lock1 is greater than lock2
+                            else -> 0      // lock1 is equal to lock2
                         }
                     }
                 }
@@ -761,15 +761,15 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
             if (!entity.isOneTimeLock && entity.enabled && LockTimeUtils.isPastEndTime(context, entity)) {
 
                 val message = LockTimeUtils.getNextLockMessage(context, entity, true) ?: ""
-                val addr3 = context.getString(R.string.msg_phone_lock_everywhere)
+                val everywhereText = context.getString(R.string.msg_phone_lock_everywhere)
 
                 AppLogger.log(
                     context,
-                    "${logTag}updateRecurringLockWaitingNotification Time isNegative = $addr3",
+                    "${logTag}updateRecurringLockWaitingNotification Time isNegative = $everywhereText",
                     false
                 )
                 showLockNotification(
-                    context, message, addr3, entity = entity
+                    context, message, everywhereText, entity = entity
                 )
             }
         }
@@ -781,10 +781,10 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
     private fun actionForFlightMode(context: Context, entity: LockEntityDB) {
         val wifiIsConnected = LockTimeUtils.isWifiConnected(context)
 
-        val unlockFeatureNotAlwaysActive = settingsDao?.getSettings(0)?.isActiveUnlock ?: true
+        val isActiveUnlock = settingsDao?.getSettings(0)?.isActiveUnlock ?: true
 
         val notification =
-            if (unlockFeatureNotAlwaysActive && wifiIsConnected) {
+            if (isActiveUnlock && wifiIsConnected) {
                 context.getString(R.string.msg_flight_enabled) + " " + context.resources.getString(R.string.msg_alternatively_pay_to_unlock)
             } else {
                 context.getString(R.string.msg_flight_enabled)
@@ -812,9 +812,9 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
 
         // If the setting is on and the last saved location, of any age, is inside the lock area,
         // the phone locks at once. A fresh fix is still requested below.
-        val unlockFeatureNotAlwaysActive = settingsDao?.getSettings(0)?.isLockWhenLocationUnknown ?: false
+        val lockWhenLocationUnknown = settingsDao?.getSettings(0)?.isLockWhenLocationUnknown ?: false
 
-        if (unlockFeatureNotAlwaysActive) {
+        if (lockWhenLocationUnknown) {
             if (entityLocation != null && LockTimeUtils.isInsideLocation(context, entityLocation, entity)) {
                 lockNow(context)
             }
@@ -869,10 +869,10 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
     ) {
         AppLogger.log(context, "${logTag} actionForLocInsideLockArea(): ", true)
         LockTimeUtils.handleAutomateAction(context, AppConstants.getLockInsideArea(), entity)
-        // split always returns at least one element, so addr[0] is the whole address when it has
+        // split always returns at least one element, so addressParts[0] is the whole address when it has
         // no comma.
-        val addr = entity.address.split(",")
-        val unlockFeatureNotAlwaysActive = settingsDao?.getSettings(0)?.isActiveUnlock ?: true
+        val addressParts = entity.address.split(",")
+        val isActiveUnlock = settingsDao?.getSettings(0)?.isActiveUnlock ?: true
 
         // null when the entity has no stored location.
         val distance = entity.location?.let {
@@ -885,10 +885,10 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
             "%.0fm %s \uD83D\uDCCD%s",
             distance,
             context.getString(R.string.from_lower),
-            addr[0]
+            addressParts[0]
         )
 
-        if (unlockFeatureNotAlwaysActive)
+        if (isActiveUnlock)
             notification += ". ${context.resources.getString(R.string.End_your_lock)}"
         else
             notification += ". "
@@ -996,8 +996,8 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
                 /* Force GPS refresh */
                 AppLogger.refreshLocation(context)
 
-                val _lastLocation : Location? = AppLogger.getLastLocation(context)  /* Location stored in shared prefs from startLocationUpdates() */
-                if ( _lastLocation != null){
+                val lastLocation : Location? = AppLogger.getLastLocation(context)  /* Location stored in shared prefs from startLocationUpdates() */
+                if ( lastLocation != null){
 
                     val lastTimeChecked = PrefUtils.readString(
                         context,
@@ -1012,7 +1012,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
 
                     AppLogger.log(
                         context,
-                        "${logTag} Saved Location >> $_lastLocation",
+                        "${logTag} Saved Location >> $lastLocation",
                         true
                     )
 
@@ -1032,7 +1032,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
                     )
 
                     // A saved location older than 14 minutes is not trusted
-                    val location = if (minutesSinceLastCheck > 14) { null } else { _lastLocation }
+                    val location = if (minutesSinceLastCheck > 14) { null } else { lastLocation }
 
 
                     if (location != null) {
@@ -1163,11 +1163,11 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
         settingsClient = LocationServices.getSettingsClient(context)
 
         locationCallback = object : LocationCallback() {// Get one time location update
-            override fun onLocationAvailability(p0: LocationAvailability) {
-                super.onLocationAvailability(p0)
+            override fun onLocationAvailability(availability: LocationAvailability) {
+                super.onLocationAvailability(availability)
                 AppLogger.log(
                     context,
-                    "${logTag} onLocationAvailability p0 = $p0 ",
+                    "${logTag} onLocationAvailability p0 = $availability ",
                     true
                 )
             }
@@ -1247,11 +1247,11 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
         // Location settings are checked against the one-shot request first. On failure no update
         // is requested and onLocationSettingsFailure decides. On success requestOneTimeLocation
         // asks for at most one high-accuracy update.
-        val builderLocationSettingsRequest = LocationSettingsRequest.Builder()
+        val settingsRequest = LocationSettingsRequest.Builder()
             .addLocationRequest(locationRequest)
             .build()
 
-        settingsClient?.checkLocationSettings(builderLocationSettingsRequest)
+        settingsClient?.checkLocationSettings(settingsRequest)
             ?.addOnSuccessListener { locationSettingsResponse ->
                 requestOneTimeLocation(context, entity, locationRequest, locationSettingsResponse)
             }
@@ -1298,13 +1298,13 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
                 // / 86,400,000 ≈ 24.8).
                 val bufferDays: Long = 3 * 24 * 60 * 60 * 1000
 
-                val myHours = System.currentTimeMillis() - lastUnlockTime
-                val mySuccessHours = System.currentTimeMillis() - lastSuccessfulUnlockTime
+                val millisSinceUnlock = System.currentTimeMillis() - lastUnlockTime
+                val millisSinceSuccessfulUnlock = System.currentTimeMillis() - lastSuccessfulUnlockTime
 
                 // If either the last unlock or the last successful unlock is more than 3 days old,
                 // every recurring lock is disabled and the toast is shown. When settings can't be
                 // read, both times default to now, both gaps are 0, and nothing is disabled.
-                if (myHours > bufferDays || mySuccessHours > bufferDays) {
+                if (millisSinceUnlock > bufferDays || millisSinceSuccessfulUnlock > bufferDays) {
                     val enabledRecurringLock = lockEntityDao?.nonOneTimeLockEntities
                     if (!enabledRecurringLock.isNullOrEmpty()) {
                         for (entity: LockEntityDB in enabledRecurringLock) {
