@@ -348,11 +348,9 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
                 try {
                     if (!DateUtils.isSameDayAsToday(entity.timeTo)) {
                         val shortDate = DateUtils.toLocalDateTimeString(entity.timeTo)
-                        val messageUnlock =
-                            "${context.resources.getString(R.string.msg_unlocked_notification)} $shortDate${context.resources.getString(
-                                R.string.oclock
-                            )}"
-                        messageUnlock
+                        "${context.resources.getString(R.string.msg_unlocked_notification)} $shortDate${context.resources.getString(
+                            R.string.oclock
+                        )}"
                     } else ""
 
                 } catch (ex: Exception) {
@@ -962,7 +960,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
             // This branch leaves showWaitingNotification true, so the break notification is built
             // again after the loop. The dedup check in showLockNotification normally drops that
             // second, identical call.
-            if (LockTimeUtils.isTakeBreakActive((settingsDao))) {
+            if (LockTimeUtils.isTakeBreakActive(settingsDao)) {
                 AppLogger.log(context, "${logTag} On Break", true)
                 val endDateOfBreak = settingsDao?.getSettings(0)?.endDateOfBreak ?: ""
                 val breakEnd = LockTimeUtils.formatDateTime(endDateOfBreak, context)
@@ -1062,7 +1060,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
 
         if (showWaitingNotification) {
 
-            if (LockTimeUtils.isTakeBreakActive((settingsDao))) {
+            if (LockTimeUtils.isTakeBreakActive(settingsDao)) {
                 AppLogger.log(context, "${logTag} On Break", true)
                 val endDateOfBreak = settingsDao?.getSettings(0)?.endDateOfBreak ?: ""
 
@@ -1328,8 +1326,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
             }
 
             // Stores the lastUnlockTime read at the start of this broadcast, not the current time.
-            val attemptSuccess: Boolean = lastUnlockAttemptSuccessful
-            if (attemptSuccess) {
+            if (lastUnlockAttemptSuccessful) {
                 settingsDao?.setLastSuccessfulUnlockTime(lastUnlockTime)
             }
 

@@ -67,7 +67,7 @@ abstract class LockTimeUtils {
             val dateTime = sdf.format(currentLocalTime)
             Log.d("isInTimeRange", "startDate = $startDate  endDate = $endDate")
 
-            val x: Boolean = if (startDate.isNotEmpty() && endDate.isNotEmpty()) {
+            return if (startDate.isNotEmpty() && endDate.isNotEmpty()) {
                 DateUtils.isBetween(
                     dateTime,
                     startDate,
@@ -77,7 +77,6 @@ abstract class LockTimeUtils {
             } else {
                 false
             }
-            return x
         }
 
         /**
@@ -268,8 +267,7 @@ abstract class LockTimeUtils {
                 SimpleDateFormat(format, Locale.getDefault())
             val calendar: Calendar = Calendar.getInstance()
             calendar.setTimeInMillis(timeInMillis)
-            var formattedDate: String = ""
-            formattedDate = sdf.format(calendar.time)
+            val formattedDate: String = sdf.format(calendar.time)
             calendar.clear()
             return formattedDate
         }
@@ -795,12 +793,11 @@ abstract class LockTimeUtils {
          * next day's end time.
          */
         fun getRemainingTimeText(entity: LockEntityDB): String {
-            val remainingTimeText = if (entity.isOneTimeLock) {
+            return if (entity.isOneTimeLock) {
                 getOneTimeRemainingText(entity)
             } else {
                 getRecurringRemainingText(entity)
             }
-            return remainingTimeText
         }
 
         /**
@@ -1163,8 +1160,7 @@ abstract class LockTimeUtils {
                 } else {
                     val date1 = SimpleDateFormat("HH:mm", Locale.getDefault()).parse(entity1.timeFrom)
                     val date2 = SimpleDateFormat("HH:mm").parse(entity2.timeFrom)
-                    val result = date1.compareTo(date2)
-                    return result
+                    return date1.compareTo(date2)
                 }
             } catch (e: java.text.ParseException) {
                 return 0
@@ -1437,8 +1433,7 @@ abstract class LockTimeUtils {
         fun getBackupFileName(): String {
             val sdf = SimpleDateFormat("yyyy-MM-dd@HH:mm", Locale.getDefault())
             val currentDate = sdf.format(Date())
-            val fileName = "LockMyPhone-Backup-${currentDate}.json"
-            return fileName
+            return "LockMyPhone-Backup-${currentDate}.json"
         }
 
         fun showRemainingTime(context: Context, lockEntityDao: LockEntityDao?) {
@@ -1582,9 +1577,8 @@ abstract class LockTimeUtils {
             val selectedTime = sdfTime.parse(time)
             date.setHours(selectedTime.hours)
             date.setMinutes(selectedTime.minutes)
-            val combinedDateTime: String = sdf.format(date)
 
-            return combinedDateTime
+            return sdf.format(date)
         }
 
         /**
@@ -1617,9 +1611,7 @@ abstract class LockTimeUtils {
                 val date1: Date? = sdf.parse(dateTime)
                 val date2 = Date()
                 val diffInMillies = abs((date1?.time ?: 0) - date2.time)
-                val mRemainingSeconds = diffInMillies / (1000 * 60 * 60 * 24)
-
-                mRemainingSeconds
+                diffInMillies / (1000 * 60 * 60 * 24)
             }
         }
 
