@@ -299,7 +299,7 @@ abstract class LockTimeUtils {
                         }
                     }
                     if (!isLocked) {
-                        var nextActiveLockDelayInMilli: Long = 0L
+                        var nextActiveLockDelayInMinutes: Long = 0L
                         var dayOfTheWeek: Int = today.get(Calendar.DAY_OF_WEEK)
                         var day: Int = 0
                         // Scans up to seven days starting with today. On day 0, only locks that
@@ -360,11 +360,9 @@ abstract class LockTimeUtils {
                                 (entity.fromMinutes - currentTime).toLong()
                             val nextLockDays =
                                 (dayOfTheWeek - today.get(Calendar.DAY_OF_WEEK))
-                            // Despite the name, this value holds minutes. It becomes milliseconds
-                            // only when it is multiplied by 60 * 1000 below.
-                            nextActiveLockDelayInMilli += nextLockMinutes + (if (nextLockDays < 0) nextLockDays + 7 else nextLockDays) * 24 * 60
+                            nextActiveLockDelayInMinutes += nextLockMinutes + (if (nextLockDays < 0) nextLockDays + 7 else nextLockDays) * 24 * 60
                             nextLockTime.timeInMillis =
-                                nextLockTime.timeInMillis + (nextActiveLockDelayInMilli) * 60 * 1000
+                                nextLockTime.timeInMillis + (nextActiveLockDelayInMinutes) * 60 * 1000
                         } else {
                             val db = entities[0]
                             nextLockTime[Calendar.HOUR_OF_DAY] = db.timeFromCalendar!![Calendar.HOUR_OF_DAY]
@@ -459,10 +457,10 @@ abstract class LockTimeUtils {
                 )
                 val nextLockMinutes = (db.fromMinutes - fromMinutes).toLong()
                 val nextLockDays = (dayName - fromDate.get(Calendar.DAY_OF_WEEK))
-                val nextActiveLockDelayInMilli =
+                val nextActiveLockDelayInMinutes =
                     nextLockMinutes + (if (nextLockDays < 0) nextLockDays + 7 else nextLockDays) * 24 * 60
                 nextLockTime.timeInMillis =
-                    nextLockTime.timeInMillis + nextActiveLockDelayInMilli * 60 * 1000
+                    nextLockTime.timeInMillis + nextActiveLockDelayInMinutes * 60 * 1000
 
             }
             var title = ""
@@ -546,9 +544,9 @@ abstract class LockTimeUtils {
 
         private fun getOneTimeRemainingText(lockEntityDB: LockEntityDB): String {
             val endDate = (AppLogger.getDateTimeFormat()).parse(lockEntityDB.timeTo)
-            val currenTime = Calendar.getInstance().getTime()
+            val currentTime = Calendar.getInstance().getTime()
 
-            val remainingTime = endDate.getTime() - currenTime.getTime()
+            val remainingTime = endDate.getTime() - currentTime.getTime()
             val diffDays = (remainingTime / (24 * 60 * 60 * 1000)).toInt()
             val remainderOfDay = remainingTime - diffDays * (24 * 60 * 60 * 1000L)
             val diffHours = (remainderOfDay / (60 * 60 * 1000)).toInt()
@@ -567,27 +565,27 @@ abstract class LockTimeUtils {
         }
 
         private fun getRecurringRemainingText(inputEntity: LockEntityDB): String {
-            val LockEndDate = Calendar.getInstance(Locale.getDefault())
+            val now = Calendar.getInstance(Locale.getDefault())
             // Hour and minute are not zero-padded, for example "9:5". The format is expected to
             // parse this the same way as "09:05".
-            val currenTime: String = "${LockEndDate.get(Calendar.HOUR_OF_DAY)}:${
-                LockEndDate.get(Calendar.MINUTE)
+            val nowText: String = "${now.get(Calendar.HOUR_OF_DAY)}:${
+                now.get(Calendar.MINUTE)
             }"
 
             val endDate = AppLogger.timeFormat().parse(inputEntity.timeTo)
-            val dateNow = AppLogger.timeFormat().parse(currenTime)
+            val dateNow = AppLogger.timeFormat().parse(nowText)
 
             var remainingTime = endDate.getTime() - dateNow.getTime()
 
             // End time lies after midnight: time until midnight plus time from midnight to the end
             if (remainingTime < 0) {
-                val currenTime_1 = AppLogger.timeFormat().parse("24:00")
-                val dateNow_2 = AppLogger.timeFormat().parse("00:00")
+                val midnightEnd = AppLogger.timeFormat().parse("24:00")
+                val midnightStart = AppLogger.timeFormat().parse("00:00")
 
                 // For example, now 22:30 and end 06:00 gives (24:00 - 22:30) + (06:00 - 00:00) = 1
                 // h 30 + 6 h, which is "7 h 30 min".
                 remainingTime =
-                    currenTime_1.time - dateNow.time + (endDate.time - dateNow_2.time)
+                    midnightEnd.time - dateNow.time + (endDate.time - midnightStart.time)
             }
             val diffDays: Int = (remainingTime / (24 * 60 * 60 * 1000)).toInt()
             val remainderOfDay: Long = remainingTime - diffDays * (24 * 60 * 60 * 1000)
@@ -613,11 +611,11 @@ abstract class LockTimeUtils {
                     // Calendar.DAY_OF_WEEK integers.
                     if (!entity.selectedDays.isEmpty()) {
                         val dayNow = c[Calendar.DAY_OF_WEEK]
-                        val dayName = entity.selectedDays
+                        val selectedDays = entity.selectedDays
                         val containsDay = entity.selectedDays.contains(c.get(Calendar.DAY_OF_WEEK))
                         AppLogger.log(
                             context,
-                            "checkTime: today = $dayNow - day in the database = $dayName  contains = $containsDay",
+                            "checkTime: today = $dayNow - day in the database = $selectedDays  contains = $containsDay",
                             true
                         )
                         if (entity.selectedDays.contains(c.get(Calendar.DAY_OF_WEEK))) {
@@ -635,23 +633,23 @@ abstract class LockTimeUtils {
                 // to 0, and the check uses strict after and before. An end before the start is a
                 // window across midnight, active after the start or before the end.
                 val c1 = Calendar.getInstance(Locale.getDefault())
-                val c_date_from = Calendar.getInstance(Locale.getDefault())
-                c_date_from.time = AppLogger.timeFormat().parse(entity.timeFrom)
-                val c2 = Calendar.getInstance(Locale.getDefault())
-                c2.time = AppLogger.timeFormat().parse(entity.timeTo)
+                val timeFrom = Calendar.getInstance(Locale.getDefault())
+                timeFrom.time = AppLogger.timeFormat().parse(entity.timeFrom)
+                val timeTo = Calendar.getInstance(Locale.getDefault())
+                timeTo.time = AppLogger.timeFormat().parse(entity.timeTo)
                 val dateFrom = Calendar.getInstance()
                 dateFrom[Calendar.YEAR] = c1[Calendar.YEAR]
                 dateFrom[Calendar.MONTH] = c1[Calendar.MONTH]
                 dateFrom[Calendar.DATE] = c1[Calendar.DATE]
-                dateFrom[Calendar.HOUR_OF_DAY] = c_date_from[Calendar.HOUR_OF_DAY]
-                dateFrom[Calendar.MINUTE] = c_date_from[Calendar.MINUTE]
+                dateFrom[Calendar.HOUR_OF_DAY] = timeFrom[Calendar.HOUR_OF_DAY]
+                dateFrom[Calendar.MINUTE] = timeFrom[Calendar.MINUTE]
                 dateFrom[Calendar.SECOND] = 0
                 val dateTo = Calendar.getInstance()
                 dateTo[Calendar.YEAR] = c1[Calendar.YEAR]
                 dateTo[Calendar.MONTH] = c1[Calendar.MONTH]
                 dateTo[Calendar.DATE] = c1[Calendar.DATE]
-                dateTo[Calendar.HOUR_OF_DAY] = c2[Calendar.HOUR_OF_DAY]
-                dateTo[Calendar.MINUTE] = c2[Calendar.MINUTE]
+                dateTo[Calendar.HOUR_OF_DAY] = timeTo[Calendar.HOUR_OF_DAY]
+                dateTo[Calendar.MINUTE] = timeTo[Calendar.MINUTE]
                 dateTo[Calendar.SECOND] = 0
 
                 if (dateTo.before(dateFrom)) return c1.after(dateFrom) || c1.before(dateTo)
@@ -683,27 +681,27 @@ abstract class LockTimeUtils {
 
                 // A null timeFrom or timeTo makes the cast to Date throw. That exception is not a
                 // ParseException, so it is not caught below.
-                val c_date_from = if (lockEntityDB.timeFrom != null) {
+                val dateFrom = if (lockEntityDB.timeFrom != null) {
                     AppConstants.getLockDateFormat().parse(lockEntityDB.timeFrom)
                 } else {
                     null
                 }
-                calendarFrom.setTime(c_date_from as Date)
+                calendarFrom.setTime(dateFrom as Date)
 
                 val calendarTo = Calendar.getInstance(Locale.getDefault())
-                val c_date_to =
+                val dateTo =
                     if (lockEntityDB.timeTo != null) AppConstants.getLockDateFormat().parse(lockEntityDB.timeTo) else null
-                calendarTo.setTime(c_date_to as Date)
+                calendarTo.setTime(dateTo as Date)
                 val dateNow = Calendar.getInstance()
-                val sdf_1 = dateNow.getTime()
-                val sdf_2 = calendarFrom.getTime()
-                val sdf_3 = calendarTo.getTime()
+                val now = dateNow.getTime()
+                val from = calendarFrom.getTime()
+                val to = calendarTo.getTime()
                 val isTimeBetween =
                     dateNow.after(calendarFrom) && dateNow.before(calendarTo)
                 AppLogger.log(
-                    context, "checkOneTimeLock() >>  dateNow =" + sdf_1 +
-                            "  date_from = " + sdf_2 +
-                            "  date_to = " + sdf_3 +
+                    context, "checkOneTimeLock() >>  dateNow =" + now +
+                            "  date_from = " + from +
+                            "  date_to = " + to +
                             "   isTimeBetween = $isTimeBetween ", true
                 )
 
@@ -870,10 +868,10 @@ abstract class LockTimeUtils {
         }
 
         fun isPastEndTime(context: Context, entity: LockEntityDB): Boolean {
-            val mRemainingTime = totalMinLeftToNow(context, entity.timeTo)
-            val mRemainingSeconds = mRemainingTime / 60
-            val mRemainingMinutes = mRemainingTime % 60
-            return mRemainingSeconds < 0 || mRemainingMinutes < 0
+            val minutesLeft = totalMinLeftToNow(context, entity.timeTo)
+            val hoursLeft = minutesLeft / 60
+            val minutesPastHour = minutesLeft % 60
+            return hoursLeft < 0 || minutesPastHour < 0
         }
 
         /**
@@ -1197,12 +1195,12 @@ abstract class LockTimeUtils {
         fun <T : Serializable> getSerializableExtraCompat(
             intent: Intent,
             key: String,
-            m_class: Class<T>
+            clazz: Class<T>
         ): T? {
             // From Android 13, the typed overload checks the class. Older versions cast the
             // untyped result.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-                return intent.getSerializableExtra(key, m_class)
+                return intent.getSerializableExtra(key, clazz)
             } else {
                 return intent.getSerializableExtra(key) as T?
             }
@@ -1289,7 +1287,7 @@ abstract class LockTimeUtils {
 
                     )
                     val mlabel = context.getResources().getString(R.string.lock_everywhere)
-                    sendBroadcastToAutomate2(context, mlabel)
+                    sendBroadcastToAutomate(context, mlabel)
                 } else if (activeLockId == -1) {
                     PrefUtils.writeInt(
                         context.getApplicationContext(), AppConstants.getActiveLockIdKey(),
@@ -1297,17 +1295,17 @@ abstract class LockTimeUtils {
 
                     )
                     val mlabel = context.getResources().getString(R.string.lock_everywhere)
-                    sendBroadcastToAutomate2(context, mlabel)
+                    sendBroadcastToAutomate(context, mlabel)
                 }
             } else if (severity == AppConstants.getLockOutsideArea() && lock != null) {
                 // The outside-area state broadcasts but leaves the stored active lock id
                 // unchanged.
                 if (lock.id.toInt() == activeLockId) {
                     val mlabel = context.getResources().getString(R.string.lock_outside_area)
-                    sendBroadcastToAutomate2(context, mlabel)
+                    sendBroadcastToAutomate(context, mlabel)
                 } else if (activeLockId == -1) {
                     val mlabel = context.getResources().getString(R.string.lock_outside_area)
-                    sendBroadcastToAutomate2(context, mlabel)
+                    sendBroadcastToAutomate(context, mlabel)
                 }
             } else if (severity == AppConstants.getLockInsideArea() && lock != null) {
                 if (lock.id.toInt() == activeLockId) {
@@ -1317,7 +1315,7 @@ abstract class LockTimeUtils {
 
                     )
                     val mlabel = context.getResources().getString(R.string.lock_inside_area)
-                    sendBroadcastToAutomate2(context, mlabel)
+                    sendBroadcastToAutomate(context, mlabel)
                 } else if (activeLockId == -1) {
                     PrefUtils.writeInt(
                         context.getApplicationContext(), AppConstants.getActiveLockIdKey(),
@@ -1325,7 +1323,7 @@ abstract class LockTimeUtils {
 
                     )
                     val mlabel = context.getResources().getString(R.string.lock_inside_area)
-                    sendBroadcastToAutomate2(context, mlabel)
+                    sendBroadcastToAutomate(context, mlabel)
                 }
             } else if (severity == AppConstants.getLockInactive()) {
 
@@ -1339,7 +1337,7 @@ abstract class LockTimeUtils {
 
                     )
                     val mlabel = context.getResources().getString(R.string.Lock_inactive)
-                    sendBroadcastToAutomate2(context, mlabel)
+                    sendBroadcastToAutomate(context, mlabel)
                 } else if (lock == null) {
                     PrefUtils.writeInt(
                         context.getApplicationContext(), AppConstants.getActiveLockIdKey(),
@@ -1347,7 +1345,7 @@ abstract class LockTimeUtils {
 
                     )
                     val mlabel = context.getResources().getString(R.string.Lock_inactive)
-                    sendBroadcastToAutomate2(context, mlabel)
+                    sendBroadcastToAutomate(context, mlabel)
                 }
             }
         }
@@ -1411,7 +1409,7 @@ abstract class LockTimeUtils {
             return false
         }
 
-        private fun sendBroadcastToAutomate2(context: Context, desc: String) {
+        private fun sendBroadcastToAutomate(context: Context, desc: String) {
             AppLogger.log(context, " sendBroadcastToAutomate() >> message = $desc", false)
             // A broadcast goes out only when the message differs from the last one sent, so
             // repeated calls with the same state send nothing. The last message is kept in the
@@ -1494,7 +1492,7 @@ abstract class LockTimeUtils {
                     }
                 }
                 var remainingText: String
-                var nextActiveLockDelayInMilli: Long = 0
+                var nextActiveLockDelayInMinutes: Long = 0
                 // With no start in the next seven days, the delay is measured to the first
                 // entity's start time one week from today.
                 if (entity == null) {
@@ -1506,7 +1504,7 @@ abstract class LockTimeUtils {
                     nextLockTime.add(Calendar.DAY_OF_WEEK, 7)
 
                     val currentTimeInMillis = Calendar.getInstance().getTimeInMillis()
-                    nextActiveLockDelayInMilli = (nextLockTime.timeInMillis
+                    nextActiveLockDelayInMinutes = (nextLockTime.timeInMillis
                             - currentTimeInMillis) / (60 * 1000)
                 } else {
                     fromDate.set(
@@ -1515,21 +1513,21 @@ abstract class LockTimeUtils {
                     )
                     val nextLockMinutes = (entity.fromMinutes - fromMinutes).toLong()
                     val nextLockDays = (dayName - fromDate.get(Calendar.DAY_OF_WEEK))
-                    nextActiveLockDelayInMilli =
+                    nextActiveLockDelayInMinutes =
                         nextLockMinutes + (if (nextLockDays < 0) nextLockDays + 7 else nextLockDays) * 24 * 60
                 }
                 // The delay is in minutes. It is turned into milliseconds and split into days,
                 // hours of the day and minutes. For example, 3600 minutes gives 2 days 12 hours 0
                 // minutes, and the zero minute part is left out.
-                val minutes = nextActiveLockDelayInMilli * 60 * 1000
-                val days = minutes / (1000 * 60 * 60 * 24)
-                var hours = minutes / (1000 * 60 * 60)
+                val millis = nextActiveLockDelayInMinutes * 60 * 1000
+                val days = millis / (1000 * 60 * 60 * 24)
+                var hours = millis / (1000 * 60 * 60)
                 // Whole days are already shown separately, so only the hours within the last day
                 // are kept.
                 if (hours >= 24) {
                     hours = hours % 24
                 }
-                val minute = minutes / (1000 * 60) % 60
+                val minute = millis / (1000 * 60) % 60
                 var content = ""
                 if (days > 0) {
                     if (days > 1) {
@@ -1566,14 +1564,14 @@ abstract class LockTimeUtils {
          * Takes the date from t_date and the hour and minute from time. Seconds come from the
          * parsed date, so they are 0 unless the date pattern contains them.
          */
-        fun combineDateAndTime(t_date: String, time: String): String {
+        fun combineDateAndTime(dateText: String, time: String): String {
             val sdfTime: SimpleDateFormat =
                 SimpleDateFormat("HH:mm", Locale.getDefault())
             val formatter: SimpleDateFormat =
                 SimpleDateFormat(DateUtils.DATE_PATTERN, Locale.getDefault())
             val sdf: SimpleDateFormat =
                 SimpleDateFormat(DateUtils.DEFAULT_DATETIME_PATTERN, Locale.getDefault())
-            val date: Date = formatter.parse(t_date)
+            val date: Date = formatter.parse(dateText)
             val selectedTime = sdfTime.parse(time)
             date.setHours(selectedTime.hours)
             date.setMinutes(selectedTime.minutes)
