@@ -84,7 +84,7 @@ class BackgroundService : Service() {
                 .setSound(null)
                 .setOngoing(true)
                 .setCategory(NotificationCompat.CATEGORY_SERVICE)
-                .setVisibility(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setChannelId(channelId)
                 .setPriority(4)
         } else {
@@ -95,11 +95,11 @@ class BackgroundService : Service() {
                 .setSound(null)
                 .setOngoing(true)
                 .setCategory(NotificationCompat.CATEGORY_SERVICE)
-                .setVisibility(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setChannelId(channelId)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
         }
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             try {
                 startForeground(
                     AppConstants.notificationId(),

@@ -68,9 +68,8 @@ class UnlockEarlyService : Service() {
         val manager =
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Importance 4 is IMPORTANCE_HIGH. Channels exist only from API 26, so nothing is
-            // created below that.
-            val channel = NotificationChannel(channelId, channelName, 4)
+            // Channels exist only from API 26, so nothing is created below that.
+            val channel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH)
             manager?.createNotificationChannel(channel)
         }
     }
@@ -108,7 +107,7 @@ class UnlockEarlyService : Service() {
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .setVisibility(Notification.VISIBILITY_PUBLIC)
                 .setChannelId(channelId)
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
         }
         // API 34 and above needs an explicit foreground service type, which the manifest must also
         // declare. On every level a failure is only logged, so the service keeps running without
@@ -168,12 +167,12 @@ class UnlockEarlyService : Service() {
     override fun onDestroy() {
         running = false
         val sdk = Build.VERSION.SDK_INT
-        if (sdk >= 33) {
-            stopForeground(0)
+        if (sdk >= Build.VERSION_CODES.TIRAMISU) {
+            stopForeground(STOP_FOREGROUND_LEGACY)
         }
-        if (sdk >= 24) {
-            stopForeground(1)
-            stopForeground(2)
+        if (sdk >= Build.VERSION_CODES.N) {
+            stopForeground(STOP_FOREGROUND_REMOVE)
+            stopForeground(STOP_FOREGROUND_DETACH)
         }
         stopForeground(true)
         stopSelf()
@@ -229,8 +228,8 @@ class UnlockEarlyService : Service() {
             timer.cancelCallback(foregroundCheck)
         }
         val sdk = Build.VERSION.SDK_INT
-        if (sdk >= 26) {
-            if (sdk >= 33) {
+        if (sdk >= Build.VERSION_CODES.O) {
+            if (sdk >= Build.VERSION_CODES.TIRAMISU) {
                 // From API 33 the export flag is passed explicitly. Earlier levels use the
                 // overload without flags.
                 registerReceiver(

@@ -1,6 +1,7 @@
 package rallerex.lockmyphone.util
 
 import android.content.Context
+import android.view.View
 import androidx.core.text.TextUtilsCompat
 import androidx.lifecycle.LifecycleOwner
 import java.util.Locale
@@ -15,11 +16,10 @@ import rallerex.lockmyphone.R
  */
 object BalloonHelper {
     /**
-     * Recomputed on each access, so a locale change affects the next tooltip. The value 1 is the
-     * RTL layout direction.
+     * Recomputed on each access, so a locale change affects the next tooltip.
      */
     private val isRtl: Boolean
-        get() = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1
+        get() = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL
 
     fun resetAddLock(
         context: Context,
