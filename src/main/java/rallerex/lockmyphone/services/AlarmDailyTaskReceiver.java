@@ -16,14 +16,14 @@ public final class AlarmDailyTaskReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.d("ALARMRCV", "onReceive alarm");
 
-        Intent intentStartScanService = new Intent(context, SubmitRecored.class);
+        Intent serviceIntent = new Intent(context, SubmitRecored.class);
 
         if (context != null) {
             try {
 
                 // On Android 8 and later this starts a foreground service, which must call
                 // startForeground shortly or the system stops it.
-                ContextCompat.startForegroundService(context, intentStartScanService);
+                ContextCompat.startForegroundService(context, serviceIntent);
             } catch (IllegalArgumentException e) {
                 AppLogger.Companion.log(context, "Failed to restart DownloadService (process is idle).", Boolean.TRUE);
             } catch (IllegalStateException e) {

@@ -140,10 +140,10 @@ class AutomateBackgroundWorker(appContext: Context, workerParams: WorkerParamete
             if (locksDB.enabled && lastTimeActivated.isNotEmpty() && lastTimeActivated != "null") {
                 jsonObject.put("start_time", locksDB.timeFrom)
                 jsonObject.put("end_time", locksDB.timeTo)
-                val scale = locksDB.days
+                val days = locksDB.days
                 // One-time locks have no days.
-                if (!scale.isNullOrEmpty())
-                    jsonObject.put("lock_days", LockTimeUtils.formatSelectedDays(scale, applicationContext))
+                if (!days.isNullOrEmpty())
+                    jsonObject.put("lock_days", LockTimeUtils.formatSelectedDays(days, applicationContext))
                 jsonObject.put("last_time_activated", lastTimeActivated)
                 val address = locksDB.address
                 if (address.isNotEmpty()) {
@@ -163,8 +163,8 @@ class AutomateBackgroundWorker(appContext: Context, workerParams: WorkerParamete
         if (action == "START") {
             val lockEntityDAO = lockEntityDao ?: return
             val lockEntityDB = lockEntityDAO.findLockEntity(lockId) ?: return
-            val lockEntityDBDAO = lockEntityDAO.updateBuilder()
-            lockEntityDBDAO?.where()?.eq("ID", lockId)
+            val updateBuilder = lockEntityDAO.updateBuilder()
+            updateBuilder?.where()?.eq("ID", lockId)
             // Decide to change lock time if one time lock
             if (lockEntityDB.isOneTimeLock) {
                 // Start the lock at the beginning of the current minute
@@ -176,20 +176,20 @@ class AutomateBackgroundWorker(appContext: Context, workerParams: WorkerParamete
                 val dateStart = AppConstants.getLockDateFormat().format(calendarStart.time)
                 val dateEnd = AppConstants.getLockDateFormat().format(calendarEnd.time)
 
-                lockEntityDBDAO?.updateColumnValue("timeFrom", dateStart)
-                lockEntityDBDAO?.updateColumnValue("timeTo", dateEnd)
+                updateBuilder?.updateColumnValue("timeFrom", dateStart)
+                updateBuilder?.updateColumnValue("timeTo", dateEnd)
             }
-            lockEntityDBDAO?.updateColumnValue("enabled", true)
+            updateBuilder?.updateColumnValue("enabled", true)
 
-            lockEntityDBDAO?.update()
+            updateBuilder?.update()
 
             startBackgroundService()
         } else if (action == "STOP") {
-            val lockEntityDB = lockEntityDao?.updateBuilder()
-            lockEntityDB?.where()?.eq("ID", lockId)
-            lockEntityDB?.updateColumnValue("enabled", false)
+            val updateBuilder = lockEntityDao?.updateBuilder()
+            updateBuilder?.where()?.eq("ID", lockId)
+            updateBuilder?.updateColumnValue("enabled", false)
 
-            lockEntityDB?.update()
+            updateBuilder?.update()
 
             startBackgroundService()
         }

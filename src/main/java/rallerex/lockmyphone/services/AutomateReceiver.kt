@@ -33,13 +33,13 @@ class AutomateReceiver : BroadcastReceiver() {
             .putLong("action_automate_service_lock_id", lockId)
             .build()
 
-        val focusWorkRequest = OneTimeWorkRequest.Builder(AutomateBackgroundWorker::class.java)
+        val workRequest = OneTimeWorkRequest.Builder(AutomateBackgroundWorker::class.java)
             .setInputData(inputData)
             .setInitialDelay(0L, TimeUnit.SECONDS)
             .build()
 
         WorkManager.getInstance(context)
-            .enqueue(focusWorkRequest)
+            .enqueue(workRequest)
     }
 
     override fun onReceive(context: Context, intent: Intent) {

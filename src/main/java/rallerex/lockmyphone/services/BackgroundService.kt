@@ -50,11 +50,11 @@ class BackgroundService : Service() {
             Log.d("BackgroundService", "Exception Unexpected error in onCreate", e)
         }
         stopService(Intent(this, UnlockEarlyService::class.java))
-        startLockWork()
+        installCrashReporter()
         isRunning = true
     }
 
-    private fun startLockWork() {
+    private fun installCrashReporter() {
         CrashReporter.install(this)
         val crashReporter = CrashReporter(this)
         crashReporter.sendPendingReport()
@@ -150,7 +150,7 @@ class BackgroundService : Service() {
             AppLogger.log(this, TAG + " OnDestroy error " + e.message, true)
         }
         AppLogger.log(this, TAG + " OnDestroy() called", true)
-        cancelExistingNotification2(this)
+        cancelExistingNotification(this)
     }
 
     override fun onTaskRemoved(rootIntent: Intent?) {
@@ -158,7 +158,7 @@ class BackgroundService : Service() {
         super.onTaskRemoved(rootIntent)
     }
 
-    private fun cancelExistingNotification2(context: Context?) {
+    private fun cancelExistingNotification(context: Context?) {
         AppLogger.log(context, TAG + " cancelExistingNotification(): ", false)
         val nm = context?.getSystemService(NOTIFICATION_SERVICE) as NotificationManager?
         nm?.cancel(AppConstants.notificationId())

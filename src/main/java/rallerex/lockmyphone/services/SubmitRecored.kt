@@ -26,7 +26,7 @@ class SubmitRecored : Service() {
     private var lockEntityDao: LockEntityDao? = null
     private var lockTimeActiveDao: LockTimeActiveDao? = null
 
-    override fun onBind(p0: Intent?): IBinder = Binder();
+    override fun onBind(intent: Intent?): IBinder = Binder();
 
     override fun onCreate() {
         super.onCreate()
@@ -50,23 +50,23 @@ class SubmitRecored : Service() {
 
         for (entry in entries) {
             val json = JSONObject()
-            val getLockTimeActive = lockTimeActiveDao?.findLockTimeActive(entry.id)
+            val lockTimeActive = lockTimeActiveDao?.findLockTimeActive(entry.id)
             // With no active-time record the safe call yields null, and toString turns that into
             // the text "null", which is why the check below compares against that string.
-            val alpp_last_time_active_time = getLockTimeActive?.lastTimeActive.toString()
+            val lastTimeActivated = lockTimeActive?.lastTimeActive.toString()
 
             // Disabled entries are skipped even when they have an activation time.
             if(!entry.enabled)
                 continue
 
             // Only entries that have been activated at least once are sent
-            if (alpp_last_time_active_time.isNotEmpty() && alpp_last_time_active_time != "null") {
+            if (lastTimeActivated.isNotEmpty() && lastTimeActivated != "null") {
                 json.put("start_time", entry.timeFrom)
                 json.put("end_time", entry.timeTo)
                 // One-time locks have no days.
                 if (!entry.days.isNullOrEmpty())
                     json.put("lock_days", LockTimeUtils.formatSelectedDays(entry.days,this))
-                json.put("last_time_activated", alpp_last_time_active_time)
+                json.put("last_time_activated", lastTimeActivated)
                 if(entry.address.isNotEmpty())
                     json.put("address", entry.address)
 

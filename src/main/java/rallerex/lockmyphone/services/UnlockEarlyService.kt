@@ -39,7 +39,7 @@ class UnlockEarlyService : Service() {
          * Reschedules itself before checking, which makes the check repeat until onDestroy cancels
          * it. No lock happens while unlockReceiver is still null.
          */
-        private fun checkAppForeground2(service: UnlockEarlyService) {
+        private fun checkAppForeground(service: UnlockEarlyService) {
             service.timer.scheduleDelayed(
                 2,
                 service.checkIntervalMs,
@@ -182,7 +182,7 @@ class UnlockEarlyService : Service() {
             "$logTag OnDestroy() called",
             true
         )
-        // Cancels the pending check so checkAppForeground2 no longer runs against this destroyed
+        // Cancels the pending check so checkAppForeground no longer runs against this destroyed
         // service.
         try {
             timer.cancelCallback(foregroundCheck)
@@ -244,7 +244,7 @@ class UnlockEarlyService : Service() {
             registerReceiver(unlockReceiver, IntentFilter(Intent.ACTION_USER_PRESENT))
         }
         // The runnable holds this service and is cancelled in onDestroy.
-        foregroundCheck = Runnable { checkAppForeground2(this) }
+        foregroundCheck = Runnable { checkAppForeground(this) }
         timer.scheduleDelayed(
             2,
             checkIntervalMs,
