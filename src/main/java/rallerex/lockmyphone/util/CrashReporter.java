@@ -119,9 +119,9 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         try {
             // Replaces any earlier report. A write failure is ignored so the crash still reaches
             // the earlier handler.
-            FileOutputStream trace1 = context.openFileOutput("stack.trace", Context.MODE_PRIVATE);
-            trace1.write(errorReport.getBytes());
-            trace1.close();
+            FileOutputStream reportOut = context.openFileOutput("stack.trace", Context.MODE_PRIVATE);
+            reportOut.write(errorReport.getBytes());
+            reportOut.close();
         } catch (IOException ioe) {
         }
 

@@ -9,10 +9,10 @@ import android.os.Message
  */
 class MainThreadHandler : Handler(Looper.getMainLooper()) {
 
-    private fun postDelayedMessage(what: Int, delayMillis: Long, msg: Runnable): Boolean {
+    private fun postDelayedMessage(what: Int, delayMillis: Long, callback: Runnable): Boolean {
         // The `what` code is set on the message so that hasMessage can find it while it is still
         // pending.
-        val message = Message.obtain(this, msg)
+        val message = Message.obtain(this, callback)
         message.what = what
         return sendMessageDelayed(message, delayMillis)
     }

@@ -25,7 +25,7 @@ class NotificationHelper {
 
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
-        val _ID: Int = AppConstants.purchaseNotificationId()
+        val notificationId: Int = AppConstants.purchaseNotificationId()
         val channelId = "Purchase-01"
         // Channels exist only from API 26. Creating an existing channel id again does not change
         // the importance the system already holds for it.
@@ -48,7 +48,7 @@ class NotificationHelper {
         val resultPendingIntent =
             stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         builder.setContentIntent(resultPendingIntent)
-        notificationManager?.notify(_ID, builder.build())
+        notificationManager?.notify(notificationId, builder.build())
         // This runs after notify, so among these ids only the purchase notice remains.
         cancelExistingNotifications(context)
     }
