@@ -171,7 +171,14 @@ class BillingManager(activity: Context) {
         override fun onBillingSetupFinished(billingResult: BillingResult) {
             callback?.onResult(billingResult.responseCode)
             when (billingResult.responseCode) {
-                -3, -2, -1, 2, 3, 4, 6, 12 -> {
+                BillingClient.BillingResponseCode.SERVICE_TIMEOUT,
+                BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED,
+                BillingClient.BillingResponseCode.SERVICE_DISCONNECTED,
+                BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE,
+                BillingClient.BillingResponseCode.BILLING_UNAVAILABLE,
+                BillingClient.BillingResponseCode.ITEM_UNAVAILABLE,
+                BillingClient.BillingResponseCode.ERROR,
+                12 -> {
                     // Failed to connect
 
                     // manually reporting the error
@@ -179,7 +186,7 @@ class BillingManager(activity: Context) {
 
                     callback?.onFailure()
                 }
-                0 -> {
+                BillingClient.BillingResponseCode.OK -> {
                     // Connected successfully
                     callback?.onSuccess()
                 }
