@@ -209,7 +209,7 @@ class BillingManager(activity: Context) {
     private fun product(productId: String) = QueryProductDetailsParams.Product
         .newBuilder()
         .setProductId(productId)
-        .setProductType("inapp")
+        .setProductType(BillingClient.ProductType.INAPP)
         .build()
 
     private fun launchFlow(details: List<ProductDetails>) {
