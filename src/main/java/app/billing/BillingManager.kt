@@ -82,9 +82,9 @@ class BillingManager(activity: Context) {
         }
     }
 
-    fun queryProduct(skus: String) {
+    fun queryProduct(sku: String) {
         ensureConnection {
-            skus.onQueryProduct()
+            sku.onQueryProduct()
         }
     }
 
@@ -253,7 +253,7 @@ class BillingManager(activity: Context) {
     }
 
     private fun onQueryProductDetails(
-        onReady: ((List<ProductDetails>) -> Unit)?, skus: String,
+        onReady: ((List<ProductDetails>) -> Unit)?, sku: String,
         billingResult: BillingResult,
         details: List<ProductDetails>,
     ) {
@@ -264,7 +264,7 @@ class BillingManager(activity: Context) {
         )
         when (billingResult.responseCode) {
             BillingClient.BillingResponseCode.SERVICE_DISCONNECTED -> {
-                queryProduct(skus)
+                queryProduct(sku)
             }
             BillingClient.BillingResponseCode.OK -> {
                 onReady?.invoke(details)
