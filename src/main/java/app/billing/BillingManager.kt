@@ -19,11 +19,11 @@ import java.lang.ref.WeakReference
 import rallerex.lockmyphone.services.DisableAllLocksService
 import rallerex.lockmyphone.util.AppConstants
 
-class BillingManager(activity: Context) {
+class BillingManager(context: Context) {
 
     private val tag = "BillingManager"
-    private val contextRef = WeakReference(activity)
-    private val client by lazy { activity.buildClient(this) }
+    private val contextRef = WeakReference(context)
+    private val client by lazy { context.buildClient(this) }
     var productListener: ProductListener? = null
     private var consumeListener: ConsumeListener? = null
     private var purchasesListener: PurchasesListener? = null
