@@ -155,7 +155,7 @@ class LockActionWidget : AppWidgetProvider() {
         super.onReceive(context, intent)
 
         when (intent.action) {
-            "android.appwidget.action.APPWIDGET_UPDATE" -> {
+            AppWidgetManager.ACTION_APPWIDGET_UPDATE -> {
                 // Redraws every instance of this widget, not only the ids carried in the broadcast
                 // extras.
                 refreshAllWidgets(context)
