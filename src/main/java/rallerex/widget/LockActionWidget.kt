@@ -211,8 +211,8 @@ class LockActionWidget : AppWidgetProvider() {
         try {
             try {
                 // Ensure the lock is active and extends from current time.
-                val entityDialogHelper = DatabaseHolder.getInstance()
-                val lockEntityDao = entityDialogHelper?.lockEntityDao
+                val databaseHolder = DatabaseHolder.getInstance()
+                val lockEntityDao = databaseHolder?.lockEntityDao
 
                 // Get current lock.
                 var lockEntity = lockEntityDao?.findLockEntity(lock.id)
