@@ -217,13 +217,13 @@ class LockActionWidget : AppWidgetProvider() {
                 // Get current lock.
                 var lockEntity = lockEntityDao?.findLockEntity(lock.id)
                 lockEntity?.let {
-                    val calendarFormTime = Calendar.getInstance()
+                    val calendarFromTime = Calendar.getInstance()
                     // The start time is cut to the whole minute before it is formatted.
-                    calendarFormTime[Calendar.SECOND] = 0
+                    calendarFromTime[Calendar.SECOND] = 0
                     // End time is derived from the stored lock's settings.
                     val calendarToTime = LockTimeUtils.getLockEndCalendar(it)
 
-                    val timeLockFrom = AppConstants.getLockDateFormat().format(calendarFormTime.time)
+                    val timeLockFrom = AppConstants.getLockDateFormat().format(calendarFromTime.time)
                     val timeLockTo = AppConstants.getLockDateFormat().format(calendarToTime.time)
 
                     // If the DAO is null, no row is updated, but the service is still started
