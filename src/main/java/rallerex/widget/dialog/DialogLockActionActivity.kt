@@ -65,8 +65,7 @@ class DialogLockActionActivity : Activity() {
 
             // Setup lock ui info details.
             val context = this@DialogLockActionActivity
-            val context2 = view.context
-            tvLockName.text = formatLockName(context2, lock)
+            tvLockName.text = formatLockName(view.context, lock)
             // At most one row is checked. With no saved lock (-1), none is.
             radioButton.isChecked = (lock.id == selectedLockId)
 
