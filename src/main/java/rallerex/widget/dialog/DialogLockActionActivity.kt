@@ -73,10 +73,10 @@ class DialogLockActionActivity : Activity() {
             if(lockSettingsMisc != null && lockSettingsMisc.isEnabled){
                 // Example result: wait text + " 1 " + hours text + " 30 " + minutes text.
                 val wordWaitParts = tvLockCountDuration.context.run {
-                    val hour = this.getString(R.string.wait)
+                    val wait = this.getString(R.string.wait)
                     val hours = this.getString(R.string.hours)
                     val minutes = this.getString(R.string.minutes)
-                    "$hour ${lockSettingsMisc.hours} $hours ${lockSettingsMisc.minutes} $minutes"
+                    "$wait ${lockSettingsMisc.hours} $hours ${lockSettingsMisc.minutes} $minutes"
                 }
                 tvLockCountDuration.visibility = View.VISIBLE
                 tvLockCountDuration.text = wordWaitParts
