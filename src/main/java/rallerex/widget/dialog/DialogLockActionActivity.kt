@@ -57,7 +57,7 @@ class DialogLockActionActivity : Activity() {
 
             val lock = locks[position]
             // May be null, in which case the wait line is hidden.
-            val lockSettingsMisc = lock.lockMiscSettings.countDown
+            val countDown = lock.lockMiscSettings.countDown
             val radioButton = view.findViewById<RadioButton>(R.id.radio_button)
             val tvLockName = view.findViewById<TextView>(R.id.lock_name)
             val tvLockCountDuration = view.findViewById<TextView>(R.id.lock_count_duration)
@@ -70,13 +70,13 @@ class DialogLockActionActivity : Activity() {
             radioButton.isChecked = (lock.id == selectedLockId)
 
             // Delayed lock time to next one time lock availability or vice versa.
-            if(lockSettingsMisc != null && lockSettingsMisc.isEnabled){
+            if(countDown != null && countDown.isEnabled){
                 // Example result: wait text + " 1 " + hours text + " 30 " + minutes text.
                 val wordWaitParts = tvLockCountDuration.context.run {
                     val wait = this.getString(R.string.wait)
                     val hours = this.getString(R.string.hours)
                     val minutes = this.getString(R.string.minutes)
-                    "$wait ${lockSettingsMisc.hours} $hours ${lockSettingsMisc.minutes} $minutes"
+                    "$wait ${countDown.hours} $hours ${countDown.minutes} $minutes"
                 }
                 tvLockCountDuration.visibility = View.VISIBLE
                 tvLockCountDuration.text = wordWaitParts
