@@ -65,7 +65,7 @@ class DialogLockActionActivity : Activity() {
 
             // Setup lock ui info details.
             val context = this@DialogLockActionActivity
-            tvLockName.text = formatLockName(view.context, lock)
+            tvLockName.text = formatLockDuration(view.context, lock)
             // At most one row is checked. With no saved lock (-1), none is.
             radioButton.isChecked = (lock.id == selectedLockId)
 
@@ -95,7 +95,7 @@ class DialogLockActionActivity : Activity() {
                 val toastText = StringBuilder().apply {
                     append(context.getString(R.string.widget_lock))
                     append(" '")
-                    append(formatLockName(context, lock))
+                    append(formatLockDuration(context, lock))
                     append("' ")
                     append(context.getString(R.string.widget_selected))
                 }
@@ -151,7 +151,7 @@ class DialogLockActionActivity : Activity() {
             refreshWidget()
             Toast.makeText(
                 this,
-                getString(R.string.widget_lock) + " '" + formatLockName(this, lock) + "' " + getString(R.string.widget_selected),
+                getString(R.string.widget_lock) + " '" + formatLockDuration(this, lock) + "' " + getString(R.string.widget_selected),
                 Toast.LENGTH_SHORT
             ).show()
             finish()
@@ -160,10 +160,10 @@ class DialogLockActionActivity : Activity() {
     }
 
     /**
-     * Format lock name similar to widget usage.
+     * Format lock duration similar to widget usage.
      * Returns the lock duration text.
      */
-    private fun formatLockName(context: Context, lock: LockEntityDB): String {
+    private fun formatLockDuration(context: Context, lock: LockEntityDB): String {
         // Follows the same "00"-skipping rule as the widget's button text, so the toast matches
         // what the button will show.
         var displayText = ""
