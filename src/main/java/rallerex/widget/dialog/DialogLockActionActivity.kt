@@ -248,7 +248,7 @@ class DialogLockActionActivity : Activity() {
     private fun refreshWidget() {
         try {
             val context = this
-            // Method 1: Using AppWidgetManager to trigger widget update
+            // Using AppWidgetManager to trigger widget update
             val appWidgetManager = AppWidgetManager.getInstance(context)
             
             // Create intent to update the specific widget
