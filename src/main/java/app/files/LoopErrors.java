@@ -6,7 +6,7 @@ public abstract class LoopErrors {
     /**
      * The string becomes the exception's file, returned by getFile().
      */
-    public static FileSystemLoopException newLoopException(String message) {
-        return new FileSystemLoopException(message);
+    public static FileSystemLoopException newLoopException(String file) {
+        return new FileSystemLoopException(file);
     }
 }
