@@ -84,7 +84,7 @@ class DialogLockActionActivity : Activity() {
                 tvLockCountDuration.visibility = View.GONE
             }
 
-            // If this[locks] info panel have been click ,select corresponding this.lock and save it.
+            // A tap on the row selects its lock and saves it for the widget.
             view.setOnClickListener {
                 selectedLockId = lock.id
                 notifyDataSetChanged()
