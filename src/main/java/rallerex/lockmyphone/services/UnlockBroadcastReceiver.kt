@@ -57,6 +57,7 @@ import lockdb.toMiscSettings
 import rallerex.lockmyphone.MyAdmin
 import rallerex.lockmyphone.R
 import rallerex.lockmyphone.activities.MainActivity
+import rallerex.lockmyphone.activities.ON_CHECK_LOCK_ENTITY_ACTION
 import rallerex.lockmyphone.db.LastLocationDB
 import rallerex.lockmyphone.db.LastUnlockStatusDB
 import rallerex.lockmyphone.db.LockEntityDB
@@ -1276,7 +1277,7 @@ class UnlockBroadcastReceiver : BroadcastReceiver() {
             true
         )
 
-        if (intent.action == Intent.ACTION_SCREEN_ON || intent.action == "rallerex.lockmyphone.ON_CHECK_LOCK_ENTITY_ACTION" || intent.action == Intent.ACTION_USER_PRESENT) {
+        if (intent.action == Intent.ACTION_SCREEN_ON || intent.action == ON_CHECK_LOCK_ENTITY_ACTION || intent.action == Intent.ACTION_USER_PRESENT) {
 
             setUpDataBaseHelper(context)
 
